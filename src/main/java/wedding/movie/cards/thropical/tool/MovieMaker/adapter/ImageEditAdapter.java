@@ -1,0 +1,115 @@
+package wedding.movie.cards.thropical.tool.MovieMaker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import wedding.movie.cards.thropical.tool.MovieMaker.Video_dragrecyclerview.DragRecyclerViewAdapter;
+import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_Activity_PicEdit;
+import wedding.movie.cards.thropical.tool.MovieMaker.constants.EditConstants;
+import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
+import wedding.movie.cards.thropical.tool.R;
+import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
+
+/**
+ * Drag-reorderable list of the selected images with remove and edit buttons.
+ */
+public class ImageEditAdapter extends DragRecyclerViewAdapter {
+    private MyApplication app = MyApplication.getInstance();
+    private Context context;
+    private LayoutInflater inflater;
+
+    public class ImageEditHolder extends RecyclerView.ViewHolder {
+        View rootView;
+        private ImageView thumbnail;
+        private RelativeLayout removeButton;
+        private RelativeLayout editButton;
+        public ImageEditHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+            this.thumbnail = (ImageView) rootView.findViewById(R.id.edt_img_view);
+            this.removeButton = (RelativeLayout) rootView.findViewById(R.id.edt_img_Remove);
+            this.editButton = (RelativeLayout) rootView.findViewById(R.id.edt_img_edit);
+        }
+    }
+
+    public ImageEditAdapter(Context context2) {
+        super(context2);
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+    }
+
+    public MediaItem getImage(int position) {
+        ArrayList<MediaItem> list = this.app.getSelectedImages();
+        if (list.size() <= position) {
+            return new MediaItem();
+        }
+        return list.get(position);
+    }
+
+    /**
+     * Does nothing; a listener passed here is never stored or called.
+     */
+    public void setItemClickListener(ItemClickListener<Object> listener) {
+    }
+
+    /**
+     * Swaps, not shifts: moving 0 to 2 exchanges those two items and leaves 1 in place.
+     */
+    public synchronized void moveItem(int oldPosition, int newPosition) {
+        Collections.swap(this.app.getSelectedImages(), oldPosition, newPosition);
+        o(oldPosition, newPosition);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.app.getSelectedImages().size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ImageEditHolder realHolder = (ImageEditHolder) holder;
+        final MediaItem item = getImage(position);
+        c.a.a.c_2 imageRequest = c.a.a.g.u(this.context).u(item.imagePath);
+        // Loads the thumbnail at half size.
+        imageRequest.J(0.5f);
+        imageRequest.C(c.a.a.n.i.b_2.ALL);
+        imageRequest.k(realHolder.thumbnail);
+        realHolder.removeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageEditAdapter.this.app.getSelectedImages().indexOf(item);
+                // Removes by the bound position, which stays right only because the full list is
+                // rebound right after.
+                ImageEditAdapter.this.app.removeSelectedImage(position);
+                ImageEditAdapter.this.notifyDataSetChanged();
+            }
+        });
+        realHolder.editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent editIntent = new Intent(ImageEditAdapter.this.context, Video_Activity_PicEdit.class);
+                // The position travels with the request so the result for code 100 can be matched
+                // to the edited image.
+                editIntent.putExtra(EditConstants.KEY_IMAGE_PATH, ImageEditAdapter.this.getImage(position).getPath());
+                editIntent.putExtra("position", position);
+                ((Activity) ImageEditAdapter.this.context).startActivityForResult(new Intent(editIntent), 100);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ImageEditHolder(this.inflater.inflate(R.layout.video_edt_img_adapter, parent, false));
+    }
+}

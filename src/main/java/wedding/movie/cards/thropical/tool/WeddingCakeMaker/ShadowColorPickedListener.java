@@ -1,0 +1,27 @@
+package wedding.movie.cards.thropical.tool.WeddingCakeMaker;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+
+import c.b.a.k.a;
+
+/**
+ * Handles the OK button of the shadow colour dialog.
+ */
+class ShadowColorPickedListener implements a {
+    final ShadowColorClickListener clickListener;
+
+    ShadowColorPickedListener(ShadowColorClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+        // The same hex round trip as for the text colour, with the same problem for alpha bytes
+        // below 0x10.
+        clickListener.activity.shadowColor = Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase());
+        clickListener.activity.textInput.setShadowLayer(1.3f, 4.0f, 4.0f, clickListener.activity.shadowColor);
+        // The preview's text colour is set to the shadow colour.
+        clickListener.textView.setTextColor( clickListener.activity.shadowColor);
+    }
+}
