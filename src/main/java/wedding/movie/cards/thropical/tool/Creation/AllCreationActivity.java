@@ -37,15 +37,15 @@ public class AllCreationActivity extends AppCompatActivity {
                 AllCreationActivity.this.onBackPressed();
             }
         } );
-        FragmentTransaction transaction = I().a();
-        transaction.o(R.id.fragment_constrain, new CreationTabFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_constrain, new CreationTabFragment());
         // The fragment is put on the back stack, so the first back press may only pop it.
-        transaction.f(null);
-        transaction.h();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         adContainer =  findViewById(R.id.ll_ad_container);
         // The banner needs its container, so it is shown after the view is found.
-        ActivityNavigator.showBanner(this, adContainer );
+        ActivityNavigator.showBannerAd(this, adContainer );
 
     }
 }

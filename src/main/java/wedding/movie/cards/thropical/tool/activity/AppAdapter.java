@@ -3,6 +3,7 @@ package wedding.movie.cards.thropical.tool.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -45,10 +47,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         holder.appName.setText(items.get(position).getAppName());
 
         // Load the app icon, showing the launcher icon as placeholder
-        c.a.a.a request = g.u(context).u(items.get(position).getIconUrl()).L();
-        request.C();
-        request.F(R.mipmap.ic_launcher);
-        request.k(holder.appLogo);
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(items.get(position).getIconUrl());
+        request.dontAnimate();
+        request.placeholder(R.mipmap.ic_launcher);
+        request.into(holder.appLogo);
     }
 
 

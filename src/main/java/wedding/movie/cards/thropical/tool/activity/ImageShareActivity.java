@@ -11,11 +11,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import share.tools.lib.core.utils.file.common.PrefsUtil;
+import lib.core.base.common.shared.tools.util.PrefsUtil;
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.R;
 
@@ -51,12 +51,12 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
         // Only cardStyle 1 switches to the square card. Any other value keeps the layout's default
         // visibility. shareImage is bound to the path in both cases.
         if (AppConstants.cardStyle == 1) {
-            g.v(ImageShareActivity.this).u(this.path).k(this.cakeimage);
+            Glide.with(ImageShareActivity.this).load(this.path).into(this.cakeimage);
             fullCard.setVisibility(View.GONE);
             squareCard.setVisibility(View.VISIBLE);
         }
         this.txtHome.setOnClickListener(this);
-        g.v(ImageShareActivity.this).u(this.path).k(this.shareImage);
+        Glide.with(ImageShareActivity.this).load(this.path).into(this.shareImage);
         this.txtMore = (ImageView) findViewById(R.id.ivMore);
         this.txtMore.setOnClickListener(this);
         this.facebook = (ImageView) findViewById(R.id.ivFacebook);

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import lib.core.base.common.shared.tools.util.PrefsUtil;
 
 import java.io.File;
@@ -104,12 +105,12 @@ public class CakeCreationFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cake, container, false);
 
         // Must run before the adapter is built, because the adapter receives this same items list
@@ -118,7 +119,7 @@ public class CakeCreationFragment extends Fragment {
         loadImageFiles();
         Log.println(Log.ASSERT, "creation", items.size()+" on createView cake fragment");
         recyclerView = view.findViewById(R.id.cake_creation_recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new CreationAdapter(items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new CreationAdapter.OnImageClickListener() {
@@ -134,7 +135,7 @@ public class CakeCreationFragment extends Fragment {
                     if (previewDialog != null && previewDialog.isShowing()) {
                         previewDialog.dismiss();
                     }
-                    previewDialog = new Dialog(h(), R.style.Theme_Dialog);
+                    previewDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                     previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     previewDialog.setContentView(R.layout.show_cakeimageview_dialog);
                     // Shown before the views are looked up; the content view is already set, so
@@ -149,13 +150,13 @@ public class CakeCreationFragment extends Fragment {
                     });
 
                     mainImage = previewDialog.findViewById(R.id.mainimg);
-                    c.a.a.g.v(h()).u(imagePath).k(mainImage);
+                    Glide.with(getActivity()).load(imagePath).into(mainImage);
 
                     shareButton = previewDialog.findViewById(R.id.imgshare);
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PrefsUtil.shareImage(h(), imagePath, I(R.string.app_name));
+                            PrefsUtil.shareImage(getActivity(), imagePath, getString(R.string.app_name));
                         }
                     });
 
@@ -166,12 +167,12 @@ public class CakeCreationFragment extends Fragment {
                             // decodeFile returns null if the file is gone or undecodable. Only
                             // IOException from setBitmap is caught here.
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(o());
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                             try {
                                 wallpaperManager.setBitmap(bitmap);
-                                PrefsUtil.showToast(o(), "Wallpaper set!");
+                                PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             } catch (IOException e) {
-                                PrefsUtil.showToast(o(), "Error");
+                                PrefsUtil.showToast(getContext(), "Error");
                             }
                         }
                     });
@@ -184,7 +185,7 @@ public class CakeCreationFragment extends Fragment {
                                 if (deleteDialog != null && deleteDialog.isShowing()) {
                                     deleteDialog.dismiss();
                                 }
-                                deleteDialog = new Dialog(h(), R.style.Theme_Dialog);
+                                deleteDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                                 deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 deleteDialog.setCancelable(false);
                                 deleteDialog.setContentView(R.layout.wc_item_delete_dialog);
@@ -203,15 +204,15 @@ public class CakeCreationFragment extends Fragment {
                                             File fdelete = new File(imagePath);
                                             if (fdelete.exists()) {
                                                 if (fdelete.delete()) {
-                                                    PrefsUtil.showToast(h(), " deleted from download folder");
+                                                    PrefsUtil.showToast(getActivity(), " deleted from download folder");
                                                 }
                                             } else {
-                                                PrefsUtil.showToast(h(), " file not exist to delete from download folder");
+                                                PrefsUtil.showToast(getActivity(), " file not exist to delete from download folder");
                                             }
                                             // Called before reloading items; setAdapter is then
                                             // called again with the same adapter so the grid
                                             // rebinds to the rebuilt list.
-                                            adapter.m();
+                                            adapter.notifyDataSetChanged();
                                             loadImageFiles();
                                             recyclerView.setAdapter(adapter);
                                             previewDialog.dismiss();

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import lib.core.base.common.shared.tools.util.PrefsUtil;
 
 import java.io.File;
@@ -100,12 +101,12 @@ public class CardCreationFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, container, false);
 
         // Fills the shared items list before the adapter wraps it. Deletes later refill this same
@@ -113,7 +114,7 @@ public class CardCreationFragment extends Fragment {
         loadImageFiles();
 
         recyclerView = view.findViewById(R.id.card_creation_recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new CakeAdapter(items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new CakeAdapter.OnCakeClickListener() {
@@ -128,7 +129,7 @@ public class CardCreationFragment extends Fragment {
                     if (previewDialog != null && previewDialog.isShowing()) {
                         previewDialog.dismiss();
                     }
-                    previewDialog = new Dialog(h(), R.style.Theme_Dialog);
+                    previewDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                     previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     previewDialog.setContentView(R.layout.show_imageview_dialog);
                     previewDialog.show();
@@ -141,13 +142,13 @@ public class CardCreationFragment extends Fragment {
                     });
 
                     mainImage = previewDialog.findViewById(R.id.mainimg);
-                    c.a.a.g.v(h()).u(imagePath).k(mainImage);
+                    Glide.with(getActivity()).load(imagePath).into(mainImage);
 
                     shareButton = previewDialog.findViewById(R.id.imgshare);
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PrefsUtil.shareImage(h(), imagePath, I(R.string.app_name));
+                            PrefsUtil.shareImage(getActivity(), imagePath, getString(R.string.app_name));
                         }
                     });
 
@@ -158,12 +159,12 @@ public class CardCreationFragment extends Fragment {
                             // A missing or unreadable file yields a null bitmap. Only an
                             // IOException from setBitmap leads to the error toast.
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(o());
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                             try {
                                 wallpaperManager.setBitmap(bitmap);
-                                PrefsUtil.showToast(o(), "Wallpaper set!");
+                                PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             } catch (IOException e) {
-                                PrefsUtil.showToast(o(), "Error");
+                                PrefsUtil.showToast(getContext(), "Error");
                             }
                         }
                     });
@@ -178,7 +179,7 @@ public class CardCreationFragment extends Fragment {
                                 if (deleteDialog != null && deleteDialog.isShowing()) {
                                     deleteDialog.dismiss();
                                 }
-                                deleteDialog = new Dialog(h(), R.style.Theme_Dialog);
+                                deleteDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                                 deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 // Not cancelable, so the dialog closes only through the yes or no
                                 // buttons.
@@ -199,15 +200,15 @@ public class CardCreationFragment extends Fragment {
                                             File fdelete = new File(imagePath);
                                             if (fdelete.exists()) {
                                                 if (fdelete.delete()) {
-                                                    PrefsUtil.showToast(h(), " deleted from download folder");
+                                                    PrefsUtil.showToast(getActivity(), " deleted from download folder");
                                                 }
                                             } else {
-                                                PrefsUtil.showToast(h(), " file not exist to delete from download folder");
+                                                PrefsUtil.showToast(getActivity(), " file not exist to delete from download folder");
                                             }
                                             // Runs before the reload. The same adapter is then set
                                             // again, so the grid redraws from the refreshed items
                                             // list.
-                                            adapter.m();
+                                            adapter.notifyDataSetChanged();
                                             loadImageFiles();
                                             recyclerView.setAdapter(adapter);
                                             previewDialog.dismiss();

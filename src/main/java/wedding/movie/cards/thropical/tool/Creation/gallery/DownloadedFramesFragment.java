@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 
-import f.a.a.a.a.b.c.a;
+import lib.core.base.common.shared.tools.util.PrefsUtil;
 
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.Common.FileItem;
@@ -46,20 +46,20 @@ public class DownloadedFramesFragment  extends Fragment {
     Dialog previewDialog,deleteDialog;
 
     @Override
-    public void c0(Bundle bundle) {
-        super.c0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 
 
     @Override
-    public View g0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_frame, viewGroup, false);
         // Files are loaded before the adapter is built so it starts with the filled list; the
         // adapter holds this same list instance, which loadFiles refills in place.
         loadFiles();
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.frame_creation_recyclerview);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         this.adapter = new FrameAdapter(this.items);
         this.recyclerView.setAdapter(this.adapter);
@@ -78,7 +78,7 @@ public class DownloadedFramesFragment  extends Fragment {
                     if (dialog != null && dialog.isShowing()) {
                         previewDialog.dismiss();
                     }
-                    previewDialog = new Dialog(h(), R.style.Theme_Dialog);
+                    previewDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                     // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
                     // setContentView.
                     previewDialog.requestWindowFeature(1);
@@ -94,14 +94,14 @@ public class DownloadedFramesFragment  extends Fragment {
                     });
 
                     mainImage=(ImageView)previewDialog.findViewById(R.id.mainimg);
-                    g.v(h()).u(path).k(mainImage);
+                    Glide.with(getActivity()).load(path).into(mainImage);
 
 
                     shareButton=(ImageView)previewDialog.findViewById(R.id.imgshare);
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            a.e(h(), path, I(R.string.app_name));
+                            PrefsUtil.shareImage(getActivity(), path, getString(R.string.app_name));
                         }
                     });
 
@@ -111,17 +111,17 @@ public class DownloadedFramesFragment  extends Fragment {
                         @Override
                         public void onClick(View view) {
                             Bitmap bitmap= BitmapFactory.decodeFile(path);
-                            WallpaperManager wallpaperManager=WallpaperManager.getInstance(o());
+                            WallpaperManager wallpaperManager=WallpaperManager.getInstance(getContext());
                             try
                             {
                                 wallpaperManager.setBitmap(bitmap);
-                                a.f(o(), "Wallpaper set!");
+                                PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             }
                             catch (IOException e)
                             {
                                 // Only IOException from setBitmap is reported here; other failures
                                 // reach the outer catch or escape the listener.
-                                a.f(o(),"Error");
+                                PrefsUtil.showToast(getContext(),"Error");
                             }
                         }
                     });
@@ -139,7 +139,7 @@ public class DownloadedFramesFragment  extends Fragment {
                                     deleteDialog.dismiss();
                                 }
 
-                                deleteDialog = new Dialog(h(), R.style.Theme_Dialog);
+                                deleteDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                                 deleteDialog.requestWindowFeature(1);
                                 // Not cancelable, so only Yes or No can close the confirmation.
                                 deleteDialog.setCancelable(false);
@@ -165,12 +165,12 @@ public class DownloadedFramesFragment  extends Fragment {
                                                 // A failed delete shows no message, but the list is
                                                 // still reloaded below.
                                                 if (file.delete()) {
-                                                    a.f(h(), " deleted from download folder");
+                                                    PrefsUtil.showToast(getActivity(), " deleted from download folder");
                                                 }
                                             } else {
-                                                a.f(h(), " file not exist to delete from download folder");
+                                                PrefsUtil.showToast(getActivity(), " file not exist to delete from download folder");
                                             }
-                                            adapter.m();
+                                            adapter.notifyDataSetChanged();
                                             loadFiles();
                                             recyclerView.setAdapter(adapter);
                                             previewDialog.dismiss();
