@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class StickerAdapter extends BaseAdapter {
         // The image view is looked up again on every call, because a recycled row may come in.
         this.imageView = view.findViewById(R.id.img_editing);
         int layoutId = this.stickers.get(i);
-        g.u(this.context).t(layoutId).k(this.imageView);
+        Glide.with(this.context).load(layoutId).into(this.imageView);
         System.gc();
         return view;
     }

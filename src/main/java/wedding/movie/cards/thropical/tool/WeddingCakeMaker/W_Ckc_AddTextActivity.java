@@ -248,7 +248,7 @@ public class W_Ckc_AddTextActivity extends Activity {
         // showing it.
         this.inputManager.toggleSoftInput(2, 0);
         final TextView previewText = new TextView(this);
-        fontAdapter.setListener(new FontAdapter.FontClickListener() {
+        fontAdapter.setListener(new FontAdapter.OnFontClickListener() {
             @Override
             public void onFontSelected(int position) {
                 fontAdapter.setSelectedPosition(position);
@@ -261,7 +261,7 @@ public class W_Ckc_AddTextActivity extends Activity {
             }
         });
 
-        colorAdapter.setListener(new ColorAdapter.ColorClickListener() {
+        colorAdapter.setListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorSelected(int position) {
                 textColor = ((Integer) colorlist.get(position)).intValue();
@@ -269,7 +269,7 @@ public class W_Ckc_AddTextActivity extends Activity {
                 previewText.setTextColor(textColor);
             }
         });
-        this.shadowColorAdapter.setListener(new ColorAdapter.ColorClickListener() {
+        this.shadowColorAdapter.setListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorSelected(int position) {
                 shadowColor = ((Integer) colorlist.get(position)).intValue();

@@ -63,7 +63,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
                 public void onClick(View view) {
                     // With no listener set, a tap does nothing.
                     if (ColorAdapter.this.listener != null) {
-                        ColorAdapter.this.listener.onColorSelected(ColorHolder.this.j());
+                        ColorAdapter.this.listener.onColorSelected(ColorHolder.this.getAdapterPosition());
                     }
                 }
             });

@@ -56,16 +56,16 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         if (selectedPosition == i) {
 
             // The background is wrapped before tinting so that the tint applies to this drawable.
-            Drawable drawable = DrawableCompat.r(fontHolder.rootLayout.getBackground());
-            DrawableCompat.n(drawable, Color.RED);
+            Drawable drawable = DrawableCompat.wrap(fontHolder.rootLayout.getBackground());
+            DrawableCompat.setTint(drawable, Color.RED);
             fontHolder.rootLayout.setBackground(drawable);
 
             // -1 is opaque white in ARGB, which stands out against the red tint.
             fontHolder.textView.setTextColor(-1);
 
         } else {
-            Drawable drawable = DrawableCompat.r(fontHolder.rootLayout.getBackground());
-            DrawableCompat.n(drawable, Color.WHITE);
+            Drawable drawable = DrawableCompat.wrap(fontHolder.rootLayout.getBackground());
+            DrawableCompat.setTint(drawable, Color.WHITE);
             fontHolder.rootLayout.setBackground(drawable);
 
             fontHolder.textView.setTextColor(Color.GRAY);

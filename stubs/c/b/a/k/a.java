@@ -1,0 +1,11 @@
+package c.b.a.k;
+
+import android.content.DialogInterface;
+
+/**
+ * Stand-in for the colour picker library's ColorPickerClickListener: the OK button's listener,
+ * given the chosen colour.
+ */
+public interface a {
+    void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors);
+}
