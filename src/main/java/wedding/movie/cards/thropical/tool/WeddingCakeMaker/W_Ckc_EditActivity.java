@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import sticker.StickerItemView;
 import sticker.StickerView;
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.Common.DeselectListener;
@@ -397,10 +396,10 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fullPathStr))));
             Intent editIntent = new Intent(getApplicationContext(), ImageShareActivity.class);
             editIntent.putExtra("android.intent.extra.TEXT", filePath);
-            // Tells the share screen where the image came from.
-            AppConstants.shareSource = 1;
+            // 1 shows the square card on the share screen.
+            AppConstants.cardStyle = 1;
             startActivity(editIntent);
-            ActivityNavigator.onNavigate(this);
+            ActivityNavigator.showInterstitial(this);
             // finishAffinity closes this task's activities, so Back from the share screen does not
             // return to the editor.
             finishAffinity();
@@ -568,7 +567,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
                         public void onMoveToTop(StickerView view) {
                             int position = W_Ckc_EditActivity.this.stickerViews.indexOf(view);
                             if (position != W_Ckc_EditActivity.this.stickerViews.size() - 1) {
-                                StickerItemView removed = (StickerItemView) W_Ckc_EditActivity.this.stickerViews.remove(position);
+                                StickerView removed = (StickerView) W_Ckc_EditActivity.this.stickerViews.remove(position);
                                 W_Ckc_EditActivity.this.stickerViews.add(W_Ckc_EditActivity.this.stickerViews.size(), removed);
                             }
                         }
@@ -581,7 +580,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
                 } else if (requestCode == 555) {
-                    backgroundBitmap = AppConstants.editedBitmap;
+                    backgroundBitmap = AppConstants.mainBitmap;
                     refreshPhoto();
                 }
             } else {
@@ -657,6 +656,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
             return;
         } else if (id == R.id.ll_Erase) {
             // The erase screen's result comes back through request 555.
+            AppConstants.eraseBitmap = backgroundBitmap;
             startActivityForResult(new Intent(this, W_Ckc_EraseActivity.class), 555);
             return;
         } else {
@@ -670,7 +670,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.wed_cake_activity_edit);
         bindListeners();
         initViews();
-        backgroundBitmap = AppConstants.editedBitmap;
+        backgroundBitmap = AppConstants.mainBitmap;
         refreshPhoto();
     }
 
