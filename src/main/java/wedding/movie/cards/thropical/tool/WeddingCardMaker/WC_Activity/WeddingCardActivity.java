@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 import c.b.a.e_2;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -49,16 +49,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import frame.maker.lib.core.base.ui.sticker.StickerItem;
-import frame.maker.lib.core.base.ui.sticker.StickerView;
-import frame.maker.lib.core.base.ui.util.PrefsUtil;
+import lib.core.base.common.shared.tools.util.PrefsUtil;
+import sticker.StickerView;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.Common.DeselectListener;
 import wedding.movie.cards.thropical.tool.Common.HorizontalListView;
 import wedding.movie.cards.thropical.tool.Common.StickerAdapter;
 import wedding.movie.cards.thropical.tool.Common.adapter.ColorAdapter;
 import wedding.movie.cards.thropical.tool.Common.adapter.FontAdapter;
-import wedding.movie.cards.thropical.tool.WeddingPhotoFrame.WPF_Activity.WFP_AddTextActivity;
+import wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_AddTextActivity;
 import wedding.movie.cards.thropical.tool.activity.ActivityNavigator;
 import wedding.movie.cards.thropical.tool.activity.ImageShareActivity;
 
@@ -229,13 +228,13 @@ public class WeddingCardActivity extends AppCompatActivity {
                 stickerView.setImageResource(WeddingCardActivity.selectedStickerRes);
                 stickerView.setOperationListener(new StickerView.OperationListener() {
                     @Override 
-                    public void onRemove() {
+                    public void onDelete() {
                         WeddingCardActivity.this.stickerViews.remove(stickerView);
                         WeddingCardActivity.this.cardFrame.removeView(stickerView);
                     }
 
                     @Override
-                    public void onBringToFront(StickerView stickerView) {
+                    public void onMoveToTop(StickerView stickerView) {
                         int size = WeddingCardActivity.this.stickerViews.indexOf(stickerView);
                         if (size != WeddingCardActivity.this.stickerViews.size() - 1) {
                             StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(size);
@@ -244,7 +243,7 @@ public class WeddingCardActivity extends AppCompatActivity {
                     }
 
                     @Override 
-                    public void onSelected(StickerView stickerView) {
+                    public void onSelect(StickerView stickerView) {
                         WeddingCardActivity.this.selectedStickerView.setInEdit(false);
                         WeddingCardActivity.this.selectedStickerView = stickerView;
                         WeddingCardActivity.this.selectedStickerView.setInEdit(true);
@@ -671,8 +670,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                 throw e;
             }
         }
-        g.v(this).u(this.groomProfilePath).k(this.groomImage);
-        g.v(this).u(this.brideProfilePath).k(this.brideImage);
+        Glide.with(this).load(this.groomProfilePath).into(this.groomImage);
+        Glide.with(this).load(this.brideProfilePath).into(this.brideImage);
         this.titleView.setText(this.titleText);
         this.subTitleView.setText(this.subTitleText);
         this.desc1View.setText(this.desc1Text);
@@ -843,7 +842,7 @@ public class WeddingCardActivity extends AppCompatActivity {
                     WeddingCardActivity.this.startActivity(intent);
                     // After the share screen starts, home is opened and this task's activities are
                     // finished.
-                    ActivityNavigator.navigateHome(WeddingCardActivity.this);
+                    ActivityNavigator.showInterstitial(WeddingCardActivity.this);
                     WeddingCardActivity.this.finishAffinity();
                     WeddingCardActivity.this.finish();
                 } catch (FileNotFoundException e) {
@@ -858,7 +857,7 @@ public class WeddingCardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 WeddingCardActivity.this.deselectCallback.onDeselect();
-                Intent intent = new Intent(WeddingCardActivity.this, WFP_AddTextActivity.class);
+                Intent intent = new Intent(WeddingCardActivity.this, W_Ckc_AddTextActivity.class);
                 // Request code 7 is handled in onActivityResult, which adds the returned text as a
                 // sticker.
                 WeddingCardActivity.this.startActivityForResult(intent, 7);
@@ -1027,7 +1026,7 @@ public class WeddingCardActivity extends AppCompatActivity {
 
 
             final StickerView stickerView = new StickerView(WeddingCardActivity.this);
-            stickerView.setBitmap(WFP_AddTextActivity.textBitmap);
+            stickerView.setBitmap(W_Ckc_AddTextActivity.resultBitmap);
             // 17 is Gravity.CENTER, and -1 by -1 is MATCH_PARENT. The text sticker covers the
             // whole card frame, centred.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
@@ -1039,25 +1038,25 @@ public class WeddingCardActivity extends AppCompatActivity {
             WeddingCardActivity.this.setActiveSticker(stickerView);
             stickerView.setOperationListener(new StickerView.OperationListener() {
                 @Override
-                public void onRemove() {
+                public void onDelete() {
                     WeddingCardActivity.this.stickerViews.remove(stickerView);
                     WeddingCardActivity.this.cardFrame.removeView(stickerView);
                 }
 
                 @Override
-                public void onBringToFront(StickerView stickerView1) {
+                public void onMoveToTop(StickerView stickerView1) {
                     // stickerViews keeps the frontmost sticker last. A selected sticker that is
                     // not already last is moved to the end. Only this list is reordered, not the
                     // children of cardFrame.
                     int indexOf = WeddingCardActivity.this.stickerViews.indexOf(stickerView1);
                     if (indexOf != WeddingCardActivity.this.stickerViews.size() - 1) {
-                        StickerItem stickerView2 = (StickerItem) WeddingCardActivity.this.stickerViews.remove(indexOf);
+                        StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(indexOf);
                         WeddingCardActivity.this.stickerViews.add(WeddingCardActivity.this.stickerViews.size(), stickerView2);
                     }
                 }
 
                 @Override
-                public void onSelected(StickerView stickerView) {
+                public void onSelect(StickerView stickerView) {
                     WeddingCardActivity.this.selectedStickerView.setInEdit(false);
                     WeddingCardActivity.this.selectedStickerView = stickerView;
                     WeddingCardActivity.this.selectedStickerView.setInEdit(true);
