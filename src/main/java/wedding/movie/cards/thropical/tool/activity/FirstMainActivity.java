@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import wedding.movie.cards.thropical.tool.Creation.AllCreationActivity;
 import wedding.movie.cards.thropical.tool.R;
+import wedding.movie.cards.thropical.tool.WeddingCardMaker.WC_Activity.WC_SelectCardActivity;
 
 /**
  * Home screen: one entry per part of the app, the native ad slot and the "more apps" list.
@@ -32,6 +33,7 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
         this.adContainer = findViewById(R.id.ll_native_ad);
         ActivityNavigator.showNativeAd(this, this.adContainer);
 
+        findViewById(R.id.btnWeddingCard).setOnClickListener(this);
         findViewById(R.id.btnMyCreation).setOnClickListener(this);
 
         Resources res = getResources();
@@ -50,6 +52,9 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btnWeddingCard:
+                startActivity(new Intent(this, WC_SelectCardActivity.class));
+                break;
             case R.id.btnMyCreation:
                 startActivity(new Intent(this, AllCreationActivity.class));
                 break;
