@@ -154,6 +154,35 @@ public class WeddingCardActivityTest {
     }
 
     @Test
+    public void pickerColourFontAndItalicApplyOnConfirm() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        TextView bride = card.findViewById(R.id.tv_bride_name);
+        Typeface before = bride.getTypeface();
+        bride.performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        EditText field = editor.findViewById(R.id.form_edittext);
+        editor.findViewById(R.id.img_textstyle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) editor.findViewById(R.id.recycler_formeditstyle)).getChildAt(1).performClick();
+        Typeface font = field.getTypeface();
+        assertTrue(font != before);
+        editor.findViewById(R.id.img_textcolro).performClick();
+        editor.findViewById(R.id.colorpic).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        // the stand-in's wheel has 12 swatches; the fifth is hue 120, green
+        ((ViewGroup) shadowOf(picker).getView()).getChildAt(4).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.img_italic).performClick();
+        editor.findViewById(R.id.img_done).performClick();
+
+        assertEquals(Color.GREEN, bride.getCurrentTextColor());
+        assertEquals(Typeface.ITALIC, bride.getTypeface().getStyle() & Typeface.ITALIC);
+        assertTrue(bride.getTypeface() != before);
+    }
+
+    @Test
     public void emptyTextToastsAndKeepsTheEditorOpen() {
         grantStorage();
         WeddingCardActivity card = openCard(0);
@@ -253,6 +282,19 @@ public class WeddingCardActivityTest {
         }
         assertNotNull(reopenedGroom.getDrawable());
         assertEquals("", PrefsUtil.getString(card, "bride_profile", ""));
+    }
+
+    @Test
+    public void cancelledCropKeepsThePhotoAndItsPath() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        PrefsUtil.putString(card, "groom_profile", "/kept/groom.png");
+        ImageView groom = card.findViewById(R.id.ivmale);
+        groom.performClick();
+        ShadowActivity.IntentForResult cropRequest = shadowOf(card).getNextStartedActivityForResult();
+        shadowOf(card).receiveResult(cropRequest.intent, Activity.RESULT_CANCELED, null);
+        assertNull(groom.getDrawable());
+        assertEquals("/kept/groom.png", PrefsUtil.getString(card, "groom_profile", ""));
     }
 
     // Job 5: a sticker from the strip is added, selected, moved and deleted; a text sticker comes back from the add-text screen.
