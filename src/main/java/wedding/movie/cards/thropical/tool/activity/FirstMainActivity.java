@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import wedding.movie.cards.thropical.tool.Creation.AllCreationActivity;
 import wedding.movie.cards.thropical.tool.R;
+import wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_Crop.W_Ckc_CropActivity;
 import wedding.movie.cards.thropical.tool.WeddingCardMaker.WC_Activity.WC_SelectCardActivity;
 
 /**
@@ -34,6 +35,8 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
         ActivityNavigator.showNativeAd(this, this.adContainer);
 
         findViewById(R.id.btnWeddingCard).setOnClickListener(this);
+        findViewById(R.id.btnCakeMaker).setOnClickListener(this);
+        findViewById(R.id.btnPhotoFrame).setOnClickListener(this);
         findViewById(R.id.btnMyCreation).setOnClickListener(this);
 
         Resources res = getResources();
@@ -54,6 +57,12 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnWeddingCard:
                 startActivity(new Intent(this, WC_SelectCardActivity.class));
+                break;
+            case R.id.btnCakeMaker:
+                startActivity(new Intent(this, W_Ckc_CropActivity.class).putExtra("WPF", "null"));
+                break;
+            case R.id.btnPhotoFrame:
+                startActivity(new Intent(this, W_Ckc_CropActivity.class).putExtra("WPF", "photoframe"));
                 break;
             case R.id.btnMyCreation:
                 startActivity(new Intent(this, AllCreationActivity.class));

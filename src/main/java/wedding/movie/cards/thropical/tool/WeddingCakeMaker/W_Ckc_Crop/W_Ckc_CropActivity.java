@@ -134,8 +134,8 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
                 AppConstants.pickedImageUri = data.getData();
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.b(R.id.container, CropFragment.newInstance());
-                transaction.h();
+                transaction.add(R.id.container, CropFragment.newInstance());
+                transaction.commit();
             }
         }
     }
