@@ -46,11 +46,11 @@ public class W_Ckc_EditActivityTest {
     private static final int PHOTO = 0xFFC04020;
     private Activity activity;
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -65,7 +65,7 @@ public class W_Ckc_EditActivityTest {
         touch(list, MotionEvent.ACTION_UP, x, list.getHeight() / 2f);
     }
 
-    static Bitmap draw(View view) {
+    public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
