@@ -156,6 +156,28 @@ public class W_Ckc_EditActivityTest {
     }
 
     @Test
+    public void stickerStripScrollsAndTapPlacesTheStickerUnderTheFinger() {
+        this.activity.findViewById(R.id.ll_Sticker).performClick();
+        HorizontalListView strip = this.activity.findViewById(R.id.hlv_sticker);
+        idle();
+        int itemWidth = strip.getChildAt(0).getWidth();
+        float y = strip.getHeight() / 2f;
+        touch(strip, MotionEvent.ACTION_DOWN, 3 * itemWidth, y);
+        touch(strip, MotionEvent.ACTION_MOVE, 2 * itemWidth, y);
+        touch(strip, MotionEvent.ACTION_MOVE, itemWidth, y);
+        touch(strip, MotionEvent.ACTION_UP, itemWidth, y);
+        idle();
+        // Dragged two items' width (less the touch slop): item 3 now sits under x = 1.5 items.
+        assertTrue(strip.getChildAt(0).getLeft() < -itemWidth);
+        touch(strip, MotionEvent.ACTION_DOWN, strip.getChildAt(3).getLeft() + 2, y);
+        touch(strip, MotionEvent.ACTION_UP, strip.getChildAt(3).getLeft() + 2, y);
+        idle();
+        FrameLayout frame = this.activity.findViewById(R.id.main_frm);
+        int color = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.s_4).getPixel(24, 24);
+        assertTrue(find(draw(frame.getChildAt(frame.getChildCount() - 1)), color) != null);
+    }
+
+    @Test
     public void textComesBackAsSticker() {
         this.activity.findViewById(R.id.ll_Text).performClick();
         Intent intent = shadowOf(this.activity).getNextStartedActivityForResult().intent;

@@ -9,6 +9,7 @@ import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_Crop.W_C
 import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_Crop.W_Ckc_CropActivityTest.pick;
 import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_EditActivityTest.draw;
 import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_EditActivityTest.idle;
+import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_EditActivityTest.touch;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,6 +21,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +98,28 @@ public class WPF_EditActivityTest {
     public void pickedPhotoShowsInsideTheChosenFrame() throws Exception {
         Activity editor = framedPhoto(Color.RED);
         assertFramed(draw(editor.findViewById(R.id.wpf_frame_area)), Color.RED);
+    }
+
+    private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersZoomAndTurnThePhotoBehindTheFrame() throws Exception {
+        View photo = framedPhoto(Color.RED).findViewById(R.id.wpf_photo);
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 150, 100));
+        // the second finger goes twice as far away, a quarter turn round the first
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 100, 100, 200));
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+        assertEquals(90f, photo.getRotation(), 0.5f);
     }
 
     @Test
