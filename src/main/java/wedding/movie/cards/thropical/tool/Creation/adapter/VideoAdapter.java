@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         VideoHolder videoHolder2 = videoHolder;
         String str = (String) this.paths.get(i);
         // The path is given to the image loader, which loads the thumbnail off the UI thread.
-        g.u(this.context).u(str).k(videoHolder2.imageView);
+        Glide.with(this.context).load(str).into(videoHolder2.imageView);
         // Priority 7 is ASSERT, so each bind logs the path at the highest level.
         Log.println(7, "vidadapter", str);
         videoHolder2.imageView.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,16 +49,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import lib.core.base.common.shared.tools.util.PrefsUtil;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
-import wedding.movie.cards.thropical.tool.MovieMaker.b.ThemeInfo;
-import wedding.movie.cards.thropical.tool.MovieMaker.c.FrameAdapter;
-import wedding.movie.cards.thropical.tool.MovieMaker.c.ImageEditAdapter;
-import wedding.movie.cards.thropical.tool.MovieMaker.c.ItemClickListener;
-import wedding.movie.cards.thropical.tool.MovieMaker.c.ThemeAdapter;
-import wedding.movie.cards.thropical.tool.MovieMaker.c.ThemeDurationAdapter;
-import wedding.movie.cards.thropical.tool.MovieMaker.e.AudioTrack;
-import wedding.movie.cards.thropical.tool.MovieMaker.e.MediaItem;
+import wedding.movie.cards.thropical.tool.MovieMaker.theme.ThemeInfo;
+import wedding.movie.cards.thropical.tool.MovieMaker.adapter.FrameAdapter;
+import wedding.movie.cards.thropical.tool.MovieMaker.adapter.ImageEditAdapter;
+import wedding.movie.cards.thropical.tool.MovieMaker.adapter.ItemClickListener;
+import wedding.movie.cards.thropical.tool.MovieMaker.adapter.ThemeAdapter;
+import wedding.movie.cards.thropical.tool.MovieMaker.adapter.ThemeDurationAdapter;
+import wedding.movie.cards.thropical.tool.MovieMaker.model.AudioTrack;
+import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
 import wedding.movie.cards.thropical.tool.MovieMaker.services.ImageService;
 import wedding.movie.cards.thropical.tool.MovieMaker.services.VideoService;
 import wedding.movie.cards.thropical.tool.MovieMaker.util.BitmapUtils;
@@ -85,7 +92,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     private RecyclerView selectedImagesRecycler;
     private RecyclerView themesRecycler;
     private ArrayList<MediaItem> selectedItems;
-    private j imageLoader;
+    private RequestManager imageLoader;
     private float speed;
     private View loaderView;
     private ImageView backButton;
@@ -164,13 +171,16 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                     // Wraps the index into the range of loaded paths, so get() stays in bounds
                     // even if the list has shrunk since the last tick.
                     frameIndex = frameIndex % app.imagePaths.size();
-                    c.a.a.b_2<String> requestBuilder = imageLoader.u(app.imagePaths.get(frameIndex)).L();
-                    requestBuilder.G(new c.a.a.s.c_2("image/*", System.currentTimeMillis(), 0));
-                    requestBuilder.B(c.a.a.n.i.b_2.SOURCE);
-                    requestBuilder.m(new c.a.a.r.h.g<Bitmap>() {
+                    RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap().load(app.imagePaths.get(frameIndex));
+                    requestBuilder = requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
+                    requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    requestBuilder.into(new CustomTarget<Bitmap>() {
 
-                        public void a(Bitmap bitmap, c.a.a.r.g.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             previewImage.setImageBitmap(bitmap);
+                        }
+
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                     frameIndex++;
@@ -189,7 +199,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            imageLoader = c.a.a.g.v(this);
+            imageLoader = Glide.with(this);
         }
     }
 
@@ -252,13 +262,16 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                             seekBar.setSecondaryProgress(app.imagePaths.size());
                             if (seekBar.getProgress() < seekBar.getSecondaryProgress()) {
                                 frameIndex = frameIndex % app.imagePaths.size();
-                                c.a.a.b_2<String> requestBuilder = imageLoader.u(app.imagePaths.get(frameIndex)).L();
-                                requestBuilder.G(new c.a.a.s.c_2("image/*", System.currentTimeMillis(), 0));
-                                requestBuilder.B(c.a.a.n.i.b_2.SOURCE);
-                                requestBuilder.m(new c.a.a.r.h.g<Bitmap>() {
+                                RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap().load(app.imagePaths.get(frameIndex));
+                                requestBuilder = requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
+                                requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+                                requestBuilder.into(new CustomTarget<Bitmap>() {
 
-                                    public void a(Bitmap bitmap, c.a.a.r.g.c_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                         previewImage.setImageBitmap(bitmap);
+                                    }
+
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
                                 });
                                 frameIndex++;
@@ -269,7 +282,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                             lastPosition = frameIndex;
                         }
                     } catch (Exception e) {
-                        imageLoader = c.a.a.g.v(Video_EditVideoActivity.this);
+                        imageLoader = Glide.with(Video_EditVideoActivity.this);
                     }
                     // Polls again every 100 ms until the frame count is complete. After the
                     // service has been started, nothing is posted again.
@@ -295,11 +308,11 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
 
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog);
-        builder.k(R.string.app_name);
-        builder.f("Are you sure to Back ? \nYour video is not prepared yet!");
-        builder.i("Go Back", new BackConfirmListener());
-        builder.g("Stay here", null);
-        builder.a().show();
+        builder.setTitle(R.string.app_name);
+        builder.setMessage("Are you sure to Back ? \nYour video is not prepared yet!");
+        builder.setPositiveButton("Go Back", new BackConfirmListener());
+        builder.setNegativeButton("Stay here", null);
+        builder.create().show();
     }
 
     private void pauseMusic() {
@@ -442,7 +455,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 Video_EditVideoActivity.setSpeed(Video_EditVideoActivity.this, speed);
                 app.saveSpeed(Video_EditVideoActivity.this.speed);
                 durationAdapter.setSelectedPosition(position);
-                durationAdapter.m();
+                durationAdapter.notifyDataSetChanged();
                 playbackController.play();
             }
         });
@@ -461,16 +474,16 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         app.imagePaths.clear();
         handler.removeCallbacks(playbackController);
         playbackController.restart();
-        c.a.a.g.j(Video_EditVideoActivity.this).i();
+        Glide.get(Video_EditVideoActivity.this).clearMemory();
 
         new Thread(new Runnable() {
 
             public void run() {
-                c.a.a.g.j(Video_EditVideoActivity.this).h();
+                Glide.get(Video_EditVideoActivity.this).clearDiskCache();
             }
         }).start();
         FileUtils.clearCache();
-        imageLoader = c.a.a.g.v(this);
+        imageLoader = Glide.with(this);
         loaderView.setVisibility(0);
         prepareAudio();
     }
@@ -702,7 +715,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         });
         this.speed = this.app.getSpeed();
         LayoutInflater.from(this);
-        this.imageLoader = c.a.a.g.v(this);
+        this.imageLoader = Glide.with(this);
         this.app = MyApplication.getInstance();
         this.selectedItems = this.app.getSelectedItems();
         this.seekBar.setMax((selectedItems.size() - 1) * 30);
@@ -711,9 +724,9 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         this.setupRecyclerViews();
         // An empty selection has nothing to preview, so the activity shows a message and closes.
         if (this.app.getSelectedItems().size() > 0) {
-            this.imageLoader.u(((MediaItem) this.app.getSelectedItems().get(0)).path).k(this.previewImage);
+            this.imageLoader.load(((MediaItem) this.app.getSelectedItems().get(0)).path).into(this.previewImage);
         } else {
-            f.a.a.a.a.b.c.a.f(this, "Reload Application");
+            PrefsUtil.showToast(this, "Reload Application");
             this.finish();
         }
         this.prepareAudio();
@@ -890,21 +903,21 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
      */
     ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
 
-        public void B(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
 
         }
 
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
             return true;
         }
 
         public void onMoved(RecyclerView arg2, RecyclerView.ViewHolder arg1, int arg3, RecyclerView.ViewHolder arg4, int arg5, int arg6, int arg7) {
-            selectedImagesAdapter.moveItem(arg1.j(), arg4.j());
+            selectedImagesAdapter.moveItem(arg1.getAdapterPosition(), arg4.getAdapterPosition());
             MyApplication.minIndex = Math.min(MyApplication.minIndex, Math.min(arg3, arg5));
         }
 
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.s(2, 51);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 51);
         }
     };
 
@@ -957,7 +970,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         }
 
         public void run() {
-            ThemeInfo themeInfo = Video_EditVideoActivity.this.app.currentTheme;
+            ThemeInfo themeInfo = Video_EditVideoActivity.this.app.selectedTheme;
             File tempMp3;
             try {
                 FileUtils.tempDir.mkdirs();

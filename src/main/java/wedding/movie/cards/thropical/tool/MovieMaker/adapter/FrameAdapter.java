@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.FileOutputStream;
 
 import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_EditVideoActivity;
@@ -53,7 +55,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         this.app = MyApplication.getInstance();
         this.activity = activity2;
         // Resets the activity to no frame whenever an adapter is created.
-        activity2.setFrame(-1);
+        activity2.setFrameImage(-1);
         this.inflater = LayoutInflater.from(activity2);
     }
 
@@ -61,18 +63,18 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     public void onBindViewHolder(FrameHolder holder, final int position) {
         final int frameRes = this.frameResIds[position];
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-        c.a.a.g.u(this.app).t(position == 0 ? Integer.valueOf(R.drawable.none) : Integer.valueOf(frameRes)).k(holder.thumbnail);
+        Glide.with(this.app).load(position == 0 ? Integer.valueOf(R.drawable.none) : Integer.valueOf(frameRes)).into(holder.thumbnail);
         // Checked state comes from the activity's frame, not from selectedFrame.
-        holder.selectionBox.setChecked(frameRes == this.activity.getFrame());
+        holder.selectionBox.setChecked(frameRes == this.app.getFrame());
         holder.clickableArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (frameRes != FrameAdapter.this.activity.getFrame()) {
-                    FrameAdapter.this.activity.setFrame(frameRes);
+                if (frameRes != FrameAdapter.this.app.getFrame()) {
+                    FrameAdapter.this.activity.setFrameImage(frameRes);
                    if (frameRes != -1) {
                        // Only the old and new rows are redrawn instead of the whole list.
-                       FrameAdapter.this.n(FrameAdapter.this.selectedFrame);
-                        FrameAdapter.this.n(position);
+                       FrameAdapter.this.notifyItemChanged(FrameAdapter.this.selectedFrame);
+                        FrameAdapter.this.notifyItemChanged(position);
                         FrameAdapter.this.selectedFrame = position;
                        FileUtils.prepareFile(FileUtils.frameFile);
                         // Store the frame scaled to the video size as a PNG.
@@ -91,8 +93,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                         } catch (Exception e) {
                         }
                     } else {
-                        FrameAdapter.this.n(FrameAdapter.this.selectedFrame);
-                        FrameAdapter.this.n(position);
+                        FrameAdapter.this.notifyItemChanged(FrameAdapter.this.selectedFrame);
+                        FrameAdapter.this.notifyItemChanged(position);
                         FrameAdapter.this.selectedFrame = position;
                     }
                 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -77,7 +79,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
     @Override
     public void onBindViewHolder(ThemeHolder holder, final int position) {
         final ThemeInfo theme = this.themes.get(position);
-        c.a.a.g.u(this.app).t(theme.getThumbnailId()).k(holder.thumbnail);
+        Glide.with(this.app).load(theme.getThumbnailId()).into(holder.thumbnail);
+        holder.nameText.setText(theme.getName());
         holder.nameText.setSelected(true);
         // Compares with ==, which works because themes are enum constants.
         holder.selectionBox.setChecked(theme == this.app.selectedTheme);
@@ -95,7 +98,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                     ThemeAdapter.this.app.cachedFrames.clear();
                     ThemeAdapter.this.app.selectedTheme = (ThemeInfo) ThemeAdapter.this.themes.get(position);
                     ThemeAdapter.this.app.setSelectedThemeName(ThemeAdapter.this.app.selectedTheme.toString());
-                    ThemeAdapter.this.activity.refreshTheme();
+                    ThemeAdapter.this.activity.resetVideo();
                     Intent serviceIntent = new Intent(ThemeAdapter.this.app, ImageService.class);
                     serviceIntent.putExtra("selected_theme", ThemeAdapter.this.app.getSelectedThemeName());
                     ThemeAdapter.this.app.startService(serviceIntent);

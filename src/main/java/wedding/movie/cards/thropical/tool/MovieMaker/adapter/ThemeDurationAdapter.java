@@ -63,8 +63,8 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
         // The selected duration gets a red background with white text.
         if (this.selectedPosition == pos) {
             // -65536 is 0xFFFF0000, opaque red; -1 on the text is opaque white.
-            Drawable wrappedDrawable = DrawableCompat.r(holder.container.getBackground());
-            DrawableCompat.n(wrappedDrawable, -65536);
+            Drawable wrappedDrawable = DrawableCompat.wrap(holder.container.getBackground());
+            DrawableCompat.setTint(wrappedDrawable, -65536);
             holder.container.setBackground(wrappedDrawable);
             holder.durationText.setTextColor(-1);
             // Returning early keeps the unselected styling below from overwriting this row.
@@ -72,8 +72,8 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
         }
         // Recycled holders may carry the red tint, so unselected rows are retinted white and their
         // text set to -7829368 (0xFF888888, gray).
-        Drawable wrappedDrawable2 = DrawableCompat.r(holder.container.getBackground());
-        DrawableCompat.n(wrappedDrawable2, -1);
+        Drawable wrappedDrawable2 = DrawableCompat.wrap(holder.container.getBackground());
+        DrawableCompat.setTint(wrappedDrawable2, -1);
         holder.container.setBackground(wrappedDrawable2);
         holder.durationText.setTextColor(-7829368);
     }
