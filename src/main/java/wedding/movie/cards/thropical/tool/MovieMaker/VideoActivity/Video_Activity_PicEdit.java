@@ -23,15 +23,15 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
 import wedding.movie.cards.thropical.tool.MovieMaker.adapter.FilterAdapter;
 import wedding.movie.cards.thropical.tool.MovieMaker.helper.EditConstants;
-import wedding.movie.cards.thropical.tool.MovieMaker.helper.FileUtils;
+import wedding.movie.cards.thropical.tool.MovieMaker.util.FileUtils;
 import wedding.movie.cards.thropical.tool.MovieMaker.helper.ImageUtils;
 import wedding.movie.cards.thropical.tool.MovieMaker.util.FilterItem;
 import wedding.movie.cards.thropical.tool.MovieMaker.util.FilterUtils;
@@ -222,28 +222,28 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
                 currentValue = (progress * (rangeMax - rangeMin) / 100.0f + rangeMin);
                 // Each slider replaces the whole filter, so moving one slider discards the effect
                 // of any other slider or a chosen preset.
-                gpuImageView.setFilter(new f_2(currentValue));
+                gpuImageView.setFilter(new GPUImageGaussianBlurFilter(currentValue));
                 blurText.setText(String.valueOf(progress));
                 break;
             case R.id.sk_brightnes:
                 rangeMin = -0.5f;
                 rangeMax = 0.5f;
                 currentValue = (progress * (rangeMax - rangeMin) / 100.0f + rangeMin);
-                gpuImageView.setFilter(new b_2(currentValue));
+                gpuImageView.setFilter(new GPUImageBrightnessFilter(currentValue));
                 brightnessText.setText(String.valueOf(progress));
                 break;
             case R.id.sk_contrast:
                 rangeMin = 0.4f;
                 rangeMax = 2f;
                 currentValue = (progress * (rangeMax - rangeMin) / 100.0f + rangeMin);
-                gpuImageView.setFilter(new c_2(currentValue));
+                gpuImageView.setFilter(new GPUImageContrastFilter(currentValue));
                 contrastText.setText(String.valueOf(progress));
                 break;
             case R.id.sk_saturation:
                 rangeMin = 0;
                 rangeMax = 2;
                 currentValue = (progress * (rangeMax - rangeMin) / 100.0f + rangeMin);
-                gpuImageView.setFilter(new j(currentValue));
+                gpuImageView.setFilter(new GPUImageSaturationFilter(currentValue));
                 saturationText.setText(String.valueOf(progress));
                 break;
             case R.id.hue_Seekbar:
@@ -251,7 +251,7 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
                 rangeMax = 360;
                 // Hue spans 0 to 360, so each progress step moves the value by 3.6.
                 currentValue = (progress * (rangeMax - rangeMin) / 100.0f + rangeMin);
-                gpuImageView.setFilter(new g(currentValue));
+                gpuImageView.setFilter(new GPUImageHueFilter(currentValue));
                 hueText.setText(String.valueOf(progress));
                 break;
 

@@ -33,7 +33,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
      */
     private void finishEditing()
     {
-        this.app.isEditMode = false;
+        Video_MainActivity.isEditMode = false;
         if (this.fromPreview)
         {
             setResult(-1);
@@ -70,7 +70,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
             this.app.replaceImage(mediaItem, data.getExtras().getInt("position"));
             if (this.imageAdapter != null)
             {
-                this.imageAdapter.n(data.getExtras().getInt("position"));
+                this.imageAdapter.notifyItemChanged(data.getExtras().getInt("position"));
                 return;
             }
             return;
@@ -110,7 +110,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
         this.imageRecyclerView.setLayoutManager(layoutManager);
         // The span count passed here must match the grid's 3 columns, or the spacing per column
         // comes out uneven.
-        this.imageRecyclerView.h(new SpacingItemDecoration(3, dpToPx(5), true));
+        this.imageRecyclerView.addItemDecoration(new SpacingItemDecoration(3, dpToPx(5), true));
         this.imageRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.imageRecyclerView.setAdapter(this.imageAdapter);
         this.doneButton.setOnClickListener(new View.OnClickListener()
@@ -140,7 +140,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
         {
-            int position = parent.f0(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge)
             {

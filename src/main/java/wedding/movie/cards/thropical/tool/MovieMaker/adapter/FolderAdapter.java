@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
@@ -25,7 +28,7 @@ import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
     private MyApplication app;
     private ArrayList<String> folderNames;
-    c.a.a.j imageLoader;
+    RequestManager imageLoader;
     private LayoutInflater inflater;
     private ItemClickListener<Object> listener;
 
@@ -50,7 +53,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         this.app = MyApplication.getInstance();
         // Snapshot of the folder names at construction; folders added later do not appear.
         this.folderNames = new ArrayList<>(this.app.getAllFolders().keySet());
-        this.imageLoader = c.a.a.g.u(context);
+        this.imageLoader = Glide.with(context);
         Collections.sort(this.folderNames, new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
@@ -75,7 +78,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         final MediaItem item = (MediaItem) this.app.getImagesOfFolder(folderName).get(0);
         holder.nameText.setSelected(true);
         holder.nameText.setText(item.folderName);
-        this.imageLoader.u(item.imagePath).k(holder.thumbnail);
+        this.imageLoader.load(item.path).into(holder.thumbnail);
         holder.checkBox.setChecked(folderName.equals(this.app.getSelectedFolder()));
         holder.clickableArea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package wedding.movie.cards.thropical.tool.MovieMaker.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import wedding.movie.cards.thropical.tool.MovieMaker.Video_dragrecyclerview.DragRecyclerViewAdapter;
 import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_Activity_PicEdit;
-import wedding.movie.cards.thropical.tool.MovieMaker.constants.EditConstants;
+import wedding.movie.cards.thropical.tool.MovieMaker.helper.EditConstants;
 import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
@@ -68,7 +73,7 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
      */
     public synchronized void moveItem(int oldPosition, int newPosition) {
         Collections.swap(this.app.getSelectedImages(), oldPosition, newPosition);
-        o(oldPosition, newPosition);
+        notifyItemMoved(oldPosition, newPosition);
     }
 
     @Override
@@ -80,11 +85,11 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ImageEditHolder realHolder = (ImageEditHolder) holder;
         final MediaItem item = getImage(position);
-        c.a.a.c_2 imageRequest = c.a.a.g.u(this.context).u(item.imagePath);
+        RequestBuilder<Drawable> imageRequest = Glide.with(this.context).load(item.path);
         // Loads the thumbnail at half size.
-        imageRequest.J(0.5f);
-        imageRequest.C(c.a.a.n.i.b_2.ALL);
-        imageRequest.k(realHolder.thumbnail);
+        imageRequest.thumbnail(0.5f);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(realHolder.thumbnail);
         realHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +106,7 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
                 Intent editIntent = new Intent(ImageEditAdapter.this.context, Video_Activity_PicEdit.class);
                 // The position travels with the request so the result for code 100 can be matched
                 // to the edited image.
-                editIntent.putExtra(EditConstants.KEY_IMAGE_PATH, ImageEditAdapter.this.getImage(position).getPath());
+                editIntent.putExtra(EditConstants.imagePathKey, ImageEditAdapter.this.getImage(position).getPath());
                 editIntent.putExtra("position", position);
                 ((Activity) ImageEditAdapter.this.context).startActivityForResult(new Intent(editIntent), 100);
             }

@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import lib.core.base.common.shared.tools.util.PrefsUtil;
+
 import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_MainActivity;
 import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
 import wedding.movie.cards.thropical.tool.R;
@@ -22,7 +26,7 @@ import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
 public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdapter.SelectedImageHolder> {
     private MyApplication app;
     public boolean exactCount = false;
-    private c.a.a.j imageLoader;
+    private RequestManager imageLoader;
     private ItemClickListener<Object> listener;
     private LayoutInflater inflater;
     Video_MainActivity videoActivity;
@@ -45,7 +49,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdap
         this.videoActivity = activity;
         this.app = MyApplication.getInstance();
         this.inflater = LayoutInflater.from(activity);
-        this.imageLoader = c.a.a.g.v(activity);
+        this.imageLoader = Glide.with(activity);
     }
 
     /**
@@ -76,7 +80,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdap
         }
         holder.rootView.setVisibility(View.VISIBLE);
         final MediaItem item = getImage(position);
-        this.imageLoader.u(item.imagePath).k(holder.thumbnail);
+        this.imageLoader.load(item.path).into(holder.thumbnail);
         if (isMinimumReached()) {
             holder.removeButton.setVisibility(8);
         } else {
@@ -102,7 +106,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdap
                 // Checked after removal, so the warning appears when this removal brings the count
                 // to three or fewer.
                 if (ImageSelectedAdapter.this.isMinimumReached()) {
-                    f.a.a.a.a.b.c.a.f(ImageSelectedAdapter.this.videoActivity, "At least 3 images require \nif you want to remove this images than add more images.");
+                    PrefsUtil.showToast(ImageSelectedAdapter.this.videoActivity, "At least 3 images require \nif you want to remove this images than add more images.");
                 }
                 ImageSelectedAdapter.this.notifyDataSetChanged();
             }
