@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import wedding.movie.cards.thropical.tool.Creation.AllCreationActivity;
+import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_MainActivity;
 import wedding.movie.cards.thropical.tool.R;
 
 /**
@@ -32,6 +33,7 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
         this.adContainer = findViewById(R.id.ll_native_ad);
         ActivityNavigator.showNativeAd(this, this.adContainer);
 
+        findViewById(R.id.btnMovieMaker).setOnClickListener(this);
         findViewById(R.id.btnMyCreation).setOnClickListener(this);
 
         Resources res = getResources();
@@ -50,6 +52,9 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btnMovieMaker:
+                startActivity(new Intent(this, Video_MainActivity.class));
+                break;
             case R.id.btnMyCreation:
                 startActivity(new Intent(this, AllCreationActivity.class));
                 break;

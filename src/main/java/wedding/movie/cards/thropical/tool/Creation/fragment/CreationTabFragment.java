@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import wedding.movie.cards.thropical.tool.Creation.gallery.CakeCreationFragment;
 import wedding.movie.cards.thropical.tool.Creation.gallery.CardCreationFragment;
 import wedding.movie.cards.thropical.tool.Creation.gallery.DownloadedFramesFragment;
+import wedding.movie.cards.thropical.tool.Creation.gallery.VideoCreationFragment;
 import wedding.movie.cards.thropical.tool.R;
 
 /**
@@ -26,7 +27,8 @@ public class CreationTabFragment extends Fragment implements View.OnClickListene
         this.tabs = new TextView[]{
                 view.findViewById(R.id.tabCards),
                 view.findViewById(R.id.tabCakes),
-                view.findViewById(R.id.tabFrames)};
+                view.findViewById(R.id.tabFrames),
+                view.findViewById(R.id.tabVideos)};
         for (TextView tab : this.tabs) {
             tab.setOnClickListener(this);
         }
@@ -43,6 +45,9 @@ public class CreationTabFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.tabFrames:
                 fragment = new DownloadedFramesFragment();
+                break;
+            case R.id.tabVideos:
+                fragment = new VideoCreationFragment();
                 break;
             default:
                 fragment = new CardCreationFragment();
