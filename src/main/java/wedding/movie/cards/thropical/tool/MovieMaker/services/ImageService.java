@@ -26,6 +26,7 @@ import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
  */
 public class ImageService extends Service {
     public static final int FRAMES_PER_PAIR = 30;
+    /** True from a start until the service is stopped; the editor then restarts it on changes. */
     public static boolean running;
     /** Counts the starts; a run whose number is no longer current stops adding frames. */
     private static int runNumber;
@@ -63,6 +64,7 @@ public class ImageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         runNumber++;
+        running = false;
     }
 
     private void drawFrames(ThemeInfo theme, ArrayList<MediaItem> images, final int number) {
@@ -96,15 +98,6 @@ public class ImageService extends Service {
                 });
             }
         }
-        this.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (number == runNumber) {
-                    running = false;
-                    stopSelf();
-                }
-            }
-        });
     }
 
     /** Decodes the photo and scales it to fill width × height, cropping what is left over. */
