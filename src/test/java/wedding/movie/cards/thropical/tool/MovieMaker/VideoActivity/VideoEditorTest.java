@@ -56,17 +56,22 @@ public class VideoEditorTest {
     @Before
     public void setUp() throws Exception {
         this.app = MyApplication.getInstance();
-        shadowOf(this.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prepare(this.app);
+    }
+
+    /** Three photos chosen, red, green and blue, and the theme music known to the player. */
+    static void prepare(MyApplication app) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageService.running = false;
         MyApplication.videoWidth = 64;
         MyApplication.videoHeight = 64;
         // The theme's music is copied to temp.mp3 and played from there.
         String music = new File(FileUtils.tempDir, "temp.mp3").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(this.app, Uri.parse(music)), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        this.app.addSelectedImage(photo(1, Color.RED));
-        this.app.addSelectedImage(photo(2, Color.GREEN));
-        this.app.addSelectedImage(photo(3, Color.BLUE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(music)), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        app.addSelectedImage(photo(1, Color.RED));
+        app.addSelectedImage(photo(2, Color.GREEN));
+        app.addSelectedImage(photo(3, Color.BLUE));
     }
 
     static MediaItem photo(int number, int color) throws Exception {
