@@ -32,7 +32,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
      */
     private int[] frameResIds = {-1, R.drawable.frm6, R.drawable.frm11, R.drawable.frm12, R.drawable.frm13, R.drawable.frm14, R.drawable.frm15, R.drawable.frm16, R.drawable.frm20, R.drawable.frm25};
     /**
-     * Starts at 0, the no-frame row, matching setFrame(-1) in the constructor.
+     * Starts at 0, the no-frame row, matching setFrameImage(-1) in the constructor.
      */
     int selectedFrame;
 
@@ -64,7 +64,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         final int frameRes = this.frameResIds[position];
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(this.app).load(position == 0 ? Integer.valueOf(R.drawable.none) : Integer.valueOf(frameRes)).into(holder.thumbnail);
-        // Checked state comes from the activity's frame, not from selectedFrame.
+        // Checked state comes from the frame MyApplication keeps, not from selectedFrame.
         holder.selectionBox.setChecked(frameRes == this.app.getFrame());
         holder.clickableArea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,6 +46,7 @@ import wedding.movie.cards.thropical.tool.MovieMaker.services.ImageService;
 import wedding.movie.cards.thropical.tool.MovieMaker.theme.ThemeInfo;
 import wedding.movie.cards.thropical.tool.MovieMaker.util.FileUtils;
 import wedding.movie.cards.thropical.tool.R;
+import wedding.movie.cards.thropical.tool.activity.FirstMainActivity;
 import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
 
 /** Job 4: the video editor generates, plays and regenerates the frames of the movie. */
@@ -131,6 +132,13 @@ public class VideoEditorTest {
     private static void clickRow(Activity activity, int listId, int position, int viewId) {
         View row = list(activity, listId).findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    @Test
+    public void homeEntryOpensThePhotoPicker() {
+        FirstMainActivity home = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
+        home.findViewById(R.id.btnMovieMaker).performClick();
+        assertEquals(Video_MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
