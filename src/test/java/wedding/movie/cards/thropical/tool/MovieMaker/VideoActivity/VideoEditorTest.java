@@ -75,7 +75,7 @@ public class VideoEditorTest {
         app.addSelectedImage(photo(3, Color.BLUE));
     }
 
-    static MediaItem photo(int number, int color) throws Exception {
+    public static MediaItem photo(int number, int color) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "pics/" + number + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -88,7 +88,7 @@ public class VideoEditorTest {
         return item;
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
     }
