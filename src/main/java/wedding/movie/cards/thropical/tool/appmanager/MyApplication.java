@@ -119,9 +119,7 @@ public class MyApplication extends Application {
     }
 
     public void removeSelectedImage(int position) {
-        if (position < this.selectedImages.size()) {
-            this.selectedImages.remove(position);
-        }
+        this.selectedImages.remove(position);
     }
 
     public void replaceImage(MediaItem item, int position) {
