@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import wedding.movie.cards.thropical.tool.Creation.AllCreationActivity;
+import wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity.Video_MainActivity;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_Crop.W_Ckc_CropActivity;
 import wedding.movie.cards.thropical.tool.WeddingCardMaker.WC_Activity.WC_SelectCardActivity;
@@ -37,6 +38,7 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.btnWeddingCard).setOnClickListener(this);
         findViewById(R.id.btnCakeMaker).setOnClickListener(this);
         findViewById(R.id.btnPhotoFrame).setOnClickListener(this);
+        findViewById(R.id.btnMovieMaker).setOnClickListener(this);
         findViewById(R.id.btnMyCreation).setOnClickListener(this);
 
         Resources res = getResources();
@@ -63,6 +65,9 @@ public class FirstMainActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.btnPhotoFrame:
                 startActivity(new Intent(this, W_Ckc_CropActivity.class).putExtra("WPF", "photoframe"));
+                break;
+            case R.id.btnMovieMaker:
+                startActivity(new Intent(this, Video_MainActivity.class));
                 break;
             case R.id.btnMyCreation:
                 startActivity(new Intent(this, AllCreationActivity.class));
