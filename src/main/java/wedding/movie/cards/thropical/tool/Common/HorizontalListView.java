@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * A list laid out left to right: all the adapter's views are children, the list scrolls them
- * sideways with a finger drag, and a tap on one calls the item click listener.
+ * A list laid out left to right: the adapter's views are made as they come into view, a finger
+ * drag scrolls them sideways, and a tap on one calls the item click listener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
@@ -75,25 +75,36 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         fillViews();
     }
 
+    /** Binds the items already shown again; the others are made as they scroll into view. */
     private void fillViews() {
-        // Each item's view is handed back to the adapter, so a rebind reuses it.
         int count = this.adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            View old = i < getChildCount() ? getChildAt(i) : null;
-            View child = this.adapter.getView(i, old, this);
-            if (child != old) {
-                if (old != null) {
-                    removeViewInLayout(old);
-                }
-                LayoutParams params = child.getLayoutParams();
-                addViewInLayout(child, i, params != null ? params : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
-            }
-        }
         while (getChildCount() > count) {
             removeViewInLayout(getChildAt(count));
         }
+        for (int i = 0; i < getChildCount(); i++) {
+            View old = getChildAt(i);
+            View child = this.adapter.getView(i, old, this);
+            if (child != old) {
+                removeViewInLayout(old);
+                addChild(child, i);
+            }
+        }
         requestLayout();
         invalidate();
+    }
+
+    private void addChild(View child, int index) {
+        LayoutParams params = child.getLayoutParams();
+        addViewInLayout(child, index, params != null ? params : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
+    }
+
+    /** Measures the child to the list's height and gives back its width. */
+    private int measureChild(View child, int height) {
+        int widthSpec = child.getLayoutParams().width > 0
+                ? MeasureSpec.makeMeasureSpec(child.getLayoutParams().width, MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        child.measure(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        return child.getMeasuredWidth();
     }
 
     @Override
@@ -101,12 +112,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int height = bottom - top;
         this.contentWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int widthSpec = child.getLayoutParams().width > 0
-                    ? MeasureSpec.makeMeasureSpec(child.getLayoutParams().width, MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            child.measure(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-            this.contentWidth += child.getMeasuredWidth();
+            this.contentWidth += measureChild(getChildAt(i), height);
+        }
+        while (this.adapter != null && getChildCount() < this.adapter.getCount() && this.contentWidth < this.scrollOffset + right - left) {
+            View child = this.adapter.getView(getChildCount(), null, this);
+            addChild(child, getChildCount());
+            this.contentWidth += measureChild(child, height);
         }
         this.scrollOffset = Math.max(0, Math.min(this.scrollOffset, this.contentWidth - (right - left)));
         int x = -this.scrollOffset;
