@@ -840,8 +840,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                     // The share screen receives the saved file path in EXTRA_TEXT.
                     intent.putExtra("android.intent.extra.TEXT",sb2);
                     WeddingCardActivity.this.startActivity(intent);
-                    // After the share screen starts, home is opened and this task's activities are
-                    // finished.
+                    // After the share screen starts, an interstitial is shown and this task's
+                    // activities are finished.
                     ActivityNavigator.showInterstitial(WeddingCardActivity.this);
                     WeddingCardActivity.this.finishAffinity();
                     WeddingCardActivity.this.finish();
