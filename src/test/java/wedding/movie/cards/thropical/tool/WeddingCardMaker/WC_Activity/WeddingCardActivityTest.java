@@ -112,6 +112,9 @@ public class WeddingCardActivityTest {
         int background = ((ColorDrawable) card.findViewById(R.id.card_view).getBackground()).getColor();
         assertEquals(card.getColor(R.color.wc_card_bg4), background);
         assertEquals(card.getColor(R.color.wc_card_text4), ((TextView) card.findViewById(R.id.tv_card_title)).getCurrentTextColor());
+
+        card.findViewById(R.id.img_cng_bg).performClick();
+        assertEquals(WC_SelectCardActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Designs differ by colours; a pos outside 0..15 keeps the main layout in the default design.
