@@ -22,7 +22,7 @@ import wedding.movie.cards.thropical.tool.activity.FirstMainActivity;
  * to target/screenshots/FirstMainActivity.png.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppLauncher {
+public class AppLauncherTest {
 
     @Test
     public void launchesHomeScreenAndWritesScreenshot() throws Exception {
