@@ -1,3 +1,4 @@
+// Stand-in for the QuadFlask colour picker dialog library, under the shrunk names the app calls.
 package c.b.a;
 
 /**
