@@ -73,6 +73,21 @@ public class MovieServicesTest {
         }
     }
 
+    @Test
+    public void fewerThanTwoPhotosDrawNothingUntilASecondComes() throws Exception {
+        Intent intent = new Intent(this.app, ImageService.class).putExtra("selected_theme", "Fade");
+        Robolectric.buildService(ImageService.class, intent).create().startCommand(0, 1);
+        this.app.addSelectedImage(photo(1, Color.RED));
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, this.app.imagePaths.size());
+        this.app.addSelectedImage(photo(2, Color.GREEN));
+        for (int i = 0; i < 1000 && this.app.imagePaths.size() < 30; i++) {
+            idle();
+        }
+        assertEquals(30, this.app.imagePaths.size());
+    }
+
     private MP4Demuxer saveVideo() throws Exception {
         Robolectric.buildService(VideoService.class, new Intent(this.app, VideoService.class)).create().startCommand(0, 1);
         for (int i = 0; i < 2000 && this.videoPath == null; i++) {

@@ -514,6 +514,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                     prepareMusic();
                     return;
                 case 102:
+                    this.selectedImagesAdapter.notifyDataSetChanged();
                     if (hasSelectionChanged()) {
                         stopService(new Intent(getApplicationContext(), ImageService.class));
                         playbackController.restart();
@@ -562,6 +563,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                     endTimeText.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
                     return;
                 case 103:
+                    this.selectedImagesAdapter.notifyDataSetChanged();
                     this.playbackController.restart();
                     // Rearranging clears the frame list and starts generation again, unless the
                     // service is registered as running while its running flag is false.
@@ -583,6 +585,13 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 default:
                     return;
             }
+        }
+        // The photo editor's result for a photo of the strip, taken as the arrange screen takes it.
+        if (requestCode == 100 && resultCode == 1001) {
+            MediaItem mediaItem = new MediaItem();
+            mediaItem.setImagePath(data.getExtras().get("uri_new").toString());
+            this.app.replaceImage(mediaItem, data.getExtras().getInt("position"));
+            this.selectedImagesAdapter.notifyItemChanged(data.getExtras().getInt("position"));
         }
         // This code is checked even when the result is not OK. It switches to text mode and shows
         // the default sticker.
@@ -886,6 +895,9 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 this.durationRecycler.setVisibility(View.VISIBLE);
                 this.durationLayout.setVisibility(View.VISIBLE);
                 return;
+            case R.id.set_sticker:
+                this.stickerFrameImage.performClick();
+                return;
             case R.id.imgfrm:
                 this.frameLayout.setVisibility(View.VISIBLE);
                 this.themeLayout.setVisibility(View.GONE);
@@ -1030,6 +1042,8 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         public void play() {
             this.paused = false;
             Video_EditVideoActivity.this.resumeMusic();
+            // One tick loop at a time: a tick already queued is replaced, not joined by another.
+            Video_EditVideoActivity.this.handler.removeCallbacks(Video_EditVideoActivity.this.playbackController);
             Video_EditVideoActivity.this.handler.postDelayed(Video_EditVideoActivity.this.playbackController, Math.round(Video_EditVideoActivity.this.speed * 50.0f));
             Video_EditVideoActivity.this.playPauseButton.setImageResource(R.drawable.ic_video_pause);
             if (Video_EditVideoActivity.this.editButtonsLayout.getVisibility() != View.VISIBLE) {

@@ -33,6 +33,7 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
     private MyApplication app = MyApplication.getInstance();
     private Context context;
     private LayoutInflater inflater;
+    private ItemClickListener<Object> itemClickListener;
 
     public class ImageEditHolder extends RecyclerView.ViewHolder {
         View rootView;
@@ -63,16 +64,17 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
     }
 
     /**
-     * Does nothing; a listener passed here is never stored or called.
+     * The listener is called after a photo is removed.
      */
     public void setItemClickListener(ItemClickListener<Object> listener) {
+        this.itemClickListener = listener;
     }
 
     /**
-     * Swaps, not shifts: moving 0 to 2 exchanges those two items and leaves 1 in place.
+     * Shifts, as the list shows it: moving 0 to 2 puts the first item last and 1, 2 before it.
      */
     public synchronized void moveItem(int oldPosition, int newPosition) {
-        Collections.swap(this.app.getSelectedImages(), oldPosition, newPosition);
+        this.app.getSelectedImages().add(newPosition, this.app.getSelectedImages().remove(oldPosition));
         notifyItemMoved(oldPosition, newPosition);
     }
 
@@ -82,7 +84,7 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ImageEditHolder realHolder = (ImageEditHolder) holder;
         final MediaItem item = getImage(position);
         RequestBuilder<Drawable> imageRequest = Glide.with(this.context).load(item.path);
@@ -94,10 +96,12 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
             @Override
             public void onClick(View view) {
                 ImageEditAdapter.this.app.getSelectedImages().indexOf(item);
-                // Removes by the bound position, which stays right only because the full list is
-                // rebound right after.
-                ImageEditAdapter.this.app.removeSelectedImage(position);
+                // Removes by the position at tap time, which a drag may have changed since binding.
+                ImageEditAdapter.this.app.removeSelectedImage(holder.getAdapterPosition());
                 ImageEditAdapter.this.notifyDataSetChanged();
+                if (ImageEditAdapter.this.itemClickListener != null) {
+                    ImageEditAdapter.this.itemClickListener.onItemClick(view, item);
+                }
             }
         });
         realHolder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +110,8 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
                 Intent editIntent = new Intent(ImageEditAdapter.this.context, Video_Activity_PicEdit.class);
                 // The position travels with the request so the result for code 100 can be matched
                 // to the edited image.
-                editIntent.putExtra(EditConstants.imagePathKey, ImageEditAdapter.this.getImage(position).getPath());
-                editIntent.putExtra("position", position);
+                editIntent.putExtra(EditConstants.imagePathKey, ImageEditAdapter.this.getImage(holder.getAdapterPosition()).getPath());
+                editIntent.putExtra("position", holder.getAdapterPosition());
                 ((Activity) ImageEditAdapter.this.context).startActivityForResult(new Intent(editIntent), 100);
             }
         });

@@ -29,7 +29,7 @@ public class ImageService extends Service {
     /** True from a start until the service is stopped; the editor then restarts it on changes. */
     public static boolean running;
     /** Counts the starts; a run whose number is no longer current stops adding frames. */
-    private static int runNumber;
+    private static volatile int runNumber;
     private MyApplication app;
     private Handler handler;
 
@@ -51,6 +51,8 @@ public class ImageService extends Service {
         final ArrayList<MediaItem> images = new ArrayList<>(this.app.getSelectedImages());
         final int number = ++runNumber;
         running = true;
+        // Frames of the run before that were still on their way to the list are dropped too.
+        this.app.imagePaths.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,14 +69,42 @@ public class ImageService extends Service {
         running = false;
     }
 
+    /**
+     * Draws the pairs in order, then waits for changes. When the chosen photos change while the
+     * service runs (the editor's strip moves, removes or edits one), the frames are drawn again
+     * from the first pair whose photos changed, with the current photos.
+     */
     private void drawFrames(ThemeInfo theme, ArrayList<MediaItem> images, final int number) {
         int width = MyApplication.videoWidth;
         int height = MyApplication.videoHeight;
         FileUtils.frameDir.mkdirs();
-        Bitmap next = loadScaled(images.get(0).path, width, height);
-        for (int i = 0; i < images.size() - 1 && number == runNumber; i++) {
-            Bitmap first = next;
-            next = loadScaled(images.get(i + 1).path, width, height);
+        int i = 0;
+        while (number == runNumber) {
+            ArrayList<MediaItem> current = new ArrayList<>(this.app.getSelectedImages());
+            int changed = firstChange(images, current);
+            if (changed >= 0) {
+                images = current;
+                i = Math.min(i, Math.max(0, changed - 1));
+                final int keep = i * FRAMES_PER_PAIR;
+                this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        while (number == runNumber && app.imagePaths.size() > keep) {
+                            app.imagePaths.remove(app.imagePaths.size() - 1);
+                        }
+                    }
+                });
+            }
+            if (i >= images.size() - 1) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
+            }
+            Bitmap first = loadScaled(images.get(i).path, width, height);
+            Bitmap next = loadScaled(images.get(i + 1).path, width, height);
             for (int j = 0; j < FRAMES_PER_PAIR && number == runNumber; j++) {
                 Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 theme.drawTransition(new Canvas(frame), first, next, (float) j / FRAMES_PER_PAIR);
@@ -97,7 +127,18 @@ public class ImageService extends Service {
                     }
                 });
             }
+            i++;
         }
+    }
+
+    /** The first position whose photo differs between the two lists, or -1 if none does. */
+    private static int firstChange(ArrayList<MediaItem> drawn, ArrayList<MediaItem> current) {
+        for (int i = 0; i < Math.min(drawn.size(), current.size()); i++) {
+            if (!drawn.get(i).path.equals(current.get(i).path)) {
+                return i;
+            }
+        }
+        return drawn.size() == current.size() ? -1 : Math.min(drawn.size(), current.size());
     }
 
     /** Decodes the photo and scales it to fill width × height, cropping what is left over. */

@@ -59,21 +59,19 @@ public class VideoArrangeImageActivityTest {
         Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
         callbackField.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(touchHelper);
-        assertTrue(callback.onMove(this.grid, this.grid.findViewHolderForAdapterPosition(0), this.grid.findViewHolderForAdapterPosition(1)));
-        assertEquals("[b, a, c, d]", paths().toString());
+        RecyclerView.ViewHolder dragged = this.grid.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder third = this.grid.findViewHolderForAdapterPosition(2);
+        assertTrue(callback.onMove(this.grid, dragged, this.grid.findViewHolderForAdapterPosition(3)));
+        assertEquals("[b, c, d, a]", paths().toString());
 
-        this.grid.measure(0, 0);
-        this.grid.layout(0, 0, 1000, 1000);
-        this.grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.edt_img_Remove).performClick();
-        assertEquals("[b, a, d]", paths().toString());
-
-        this.grid.measure(0, 0);
-        this.grid.layout(0, 0, 1000, 1000);
-        this.grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.edt_img_edit).performClick();
+        // The tiles act on the photo tapped, where the drag has put it.
+        third.itemView.findViewById(R.id.edt_img_edit).performClick();
         Intent edit = shadowOf(this.activity).getNextStartedActivityForResult().intent;
         assertEquals(Video_Activity_PicEdit.class.getName(), edit.getComponent().getClassName());
-        assertEquals("/pics/d.jpg", edit.getStringExtra(EditConstants.imagePathKey));
-        assertEquals(2, edit.getIntExtra("position", -1));
+        assertEquals("/pics/c.jpg", edit.getStringExtra(EditConstants.imagePathKey));
+        assertEquals(1, edit.getIntExtra("position", -1));
+        dragged.itemView.findViewById(R.id.edt_img_Remove).performClick();
+        assertEquals("[b, c, d]", paths().toString());
 
         Video_MainActivity.isEditMode = true;
         this.activity.findViewById(R.id.image_edit_done).performClick();

@@ -43,6 +43,7 @@ import java.util.Collections;
 
 import wedding.movie.cards.thropical.tool.MovieMaker.model.MediaItem;
 import wedding.movie.cards.thropical.tool.MovieMaker.services.ImageService;
+import wedding.movie.cards.thropical.tool.MovieMaker.services.VideoService;
 import wedding.movie.cards.thropical.tool.MovieMaker.theme.ThemeInfo;
 import wedding.movie.cards.thropical.tool.MovieMaker.util.FileUtils;
 import wedding.movie.cards.thropical.tool.R;
@@ -197,7 +198,13 @@ public class VideoEditorTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llduration).getVisibility());
         clickRow(activity, R.id.RcDuration, 0, 0);
         assertEquals(1.0f, this.app.getSpeed(), 0);
-        tick(2);
+        // One tick loop plays, at 1 s a photo: 50 ms a frame.
+        SeekBar seekBar = activity.findViewById(R.id.seekbar_PlayTime);
+        int progress = seekBar.getProgress();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(progress + 10, seekBar.getProgress(), 1);
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.endTime)).getText().toString());
 
         activity.findViewById(R.id.imgfrm).performClick();
@@ -232,10 +239,62 @@ public class VideoEditorTest {
         shadowOf(this.app).clearStartedServices();
         shadowOf(activity).receiveResult(arrange, Activity.RESULT_OK, new Intent());
         generateFrames(this.app);
+        awaitThumbnail(list(activity, R.id.SelectedImagesRc), 0, Color.YELLOW);
         // The first frame is now the yellow photo.
         int first = BitmapFactory.decodeFile(this.app.imagePaths.get(0)).getPixel(32, 32);
         assertEquals(255, Color.red(first), 8);
         assertEquals(255, Color.green(first), 8);
+    }
+
+    private static boolean near(Bitmap bitmap, int color) {
+        int pixel = bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap != null && Math.abs(Color.red(pixel) - Color.red(color)) < 16 && Math.abs(Color.green(pixel) - Color.green(color)) < 16 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16;
+    }
+
+    /** Waits until the frames number count and the frame at index shows the colour. */
+    private void awaitFrames(int count, int index, int color) throws Exception {
+        for (int i = 0; i < 2000 && !(this.app.imagePaths.size() == count && near(BitmapFactory.decodeFile(this.app.imagePaths.get(index)), color)); i++) {
+            idle();
+        }
+        assertEquals(count, this.app.imagePaths.size());
+        assertTrue(near(BitmapFactory.decodeFile(this.app.imagePaths.get(index)), color));
+    }
+
+    private static void awaitThumbnail(RecyclerView strip, int position, int color) throws Exception {
+        ImageView thumbnail = strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.edt_img_view);
+        for (int i = 0; i < 500 && !(thumbnail.getDrawable() instanceof BitmapDrawable && near(((BitmapDrawable) thumbnail.getDrawable()).getBitmap(), color)); i++) {
+            idle();
+        }
+        assertTrue(near(((BitmapDrawable) thumbnail.getDrawable()).getBitmap(), color));
+    }
+
+    @Test
+    public void stripDragRemoveAndEditRedrawTheFramesAndSaveGoesOn() throws Exception {
+        Video_EditVideoActivity activity = startEditor(this.app);
+        RecyclerView strip = list(activity, R.id.SelectedImagesRc);
+        assertEquals(3, strip.getChildCount());
+        activity.dragCallback.onMoved(strip, strip.findViewHolderForAdapterPosition(0), 0, strip.findViewHolderForAdapterPosition(2), 2, 0, 0);
+        // Green, blue, red: the preview's frames follow the strip.
+        awaitFrames(60, 0, Color.GREEN);
+        awaitFrames(60, 30, Color.BLUE);
+
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_img_Remove).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.seekbar_PlayTime);
+        assertEquals(30, seekBar.getMax());
+        awaitFrames(30, 0, Color.BLUE);
+
+        strip = list(activity, R.id.SelectedImagesRc);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edt_img_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, edit.getIntExtra("position", -1));
+        Intent data = new Intent().putExtra("uri_new", photo(4, Color.YELLOW).path).putExtra("position", 1);
+        shadowOf(activity).receiveResult(edit, 1001, data);
+        awaitFrames(30, 29, Color.YELLOW);
+
+        shadowOf(this.app).clearStartedServices();
+        activity.findViewById(R.id.save_video).performClick();
+        tick(3);
+        assertEquals(VideoService.class.getName(), shadowOf(this.app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -243,7 +302,7 @@ public class VideoEditorTest {
         Video_EditVideoActivity activity = startEditor(this.app);
         ImageView sticker = activity.findViewById(R.id.sticker_frame_layout);
         int stickerSize = ((BitmapDrawable) sticker.getDrawable()).getBitmap().getWidth();
-        sticker.performClick();
+        activity.findViewById(R.id.set_sticker).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Remove Watermark", ((TextView) dialog.findViewById(R.id.txt_wtrmark)).getText().toString());
         dialog.findViewById(R.id.ll_removewattermark).performClick();
