@@ -642,28 +642,12 @@ public class WeddingCardActivity extends AppCompatActivity {
             }
         });
 
-        // Files are saved under Pictures/"Wedding Card Maker". If that folder cannot be made, the
-        // same folder name is used at the external storage root.
         if (PrefsUtil.hasStorageAccess(this)) {
-            String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            this.saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
-            if (!this.saveDir.exists()) {
-                String str2 = "Wedding Card Maker";
-                this.dirReady = this.saveDir.mkdirs();
-                if (!this.dirReady) {
-                    // fall back to the storage root when Pictures can't be used
-                    this.saveDir = new File(absolutePath, str2);
-                    if (!this.saveDir.exists()) {
-                        this.dirReady = this.saveDir.mkdirs();
-                    }
-                }
-            }
-            // dirReady ends up true on this path whatever mkdirs returned.
-            dirReady = true;
+            setupSaveDir();
         } else {
             try {
-                // Request code 1000 routes the answer to onRequestPermissionsResult. saveDir stays
-                // null when access is missing at this point.
+                // Request code 1000 routes the answer to onRequestPermissionsResult, which sets up
+                // saveDir once access is granted.
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1176,6 +1160,7 @@ public class WeddingCardActivity extends AppCompatActivity {
         if (requestCode != 1000 || !hasStoragePermissions()) {
             return;
         }
+        setupSaveDir();
         // The target path is cleared before cropping so a stale path is not shown for the photo
         // being replaced.
         if (this.pickTarget == 0) {
@@ -1187,6 +1172,28 @@ public class WeddingCardActivity extends AppCompatActivity {
         builder.setGuidelines(CropImageView.Guidelines.ON);
         builder.setAspectRatio(1, 1);
         builder.start(this);
+    }
+
+    /**
+     * Files are saved under Pictures/"Wedding Card Maker". If that folder cannot be made, the
+     * same folder name is used at the external storage root.
+     */
+    private void setupSaveDir() {
+        String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        this.saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+        if (!this.saveDir.exists()) {
+            String str2 = "Wedding Card Maker";
+            this.dirReady = this.saveDir.mkdirs();
+            if (!this.dirReady) {
+                // fall back to the storage root when Pictures can't be used
+                this.saveDir = new File(absolutePath, str2);
+                if (!this.saveDir.exists()) {
+                    this.dirReady = this.saveDir.mkdirs();
+                }
+            }
+        }
+        // dirReady ends up true on this path whatever mkdirs returned.
+        dirReady = true;
     }
 
     @Override

@@ -380,4 +380,15 @@ public class WeddingCardActivityTest {
         assertEquals(203, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
+
+    // Issue 10: after Allow on the first run, Save writes the card.
+    @Test
+    public void saveWorksOnceStorageIsGrantedAfterOpening() {
+        WeddingCardActivity card = openCard(0);
+        grantStorage();
+        card.onRequestPermissionsResult(1000, STORAGE, new int[]{0, 0});
+        card.findViewById(R.id.img_savechange).performClick();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+        assertEquals(1, folder.listFiles().length);
+    }
 }
