@@ -666,7 +666,7 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.dateView.setText(this.weddingDateValue);
         TextView textView_venue = this.venueView;
         // The venue view shows a "Venue: " prefix that is not part of the stored value, and
-        // saveCardFields does not write it back.
+        // saveCardFields drops it when it writes the value back.
         textView_venue.setText("Venue: " + this.venueValue);
         this.groomImage.setOnClickListener(new View.OnClickListener() {
             @Override 
@@ -1225,7 +1225,7 @@ public class WeddingCardActivity extends AppCompatActivity {
     }
 
     /**
-     * This persists the current text of every card field except venue, trimmed, under the keys
+     * This persists the current text of every card field, trimmed, under the keys
      * initViews reads. The date and time keys are also written when a picker sets them.
      */
     public void saveCardFields() {
@@ -1237,8 +1237,8 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.desc2Saved = this.desc2View.getText().toString().trim();
         this.groomNameSaved = this.groomNameView.getText().toString().trim();
         this.brideNameSaved = this.brideNameView.getText().toString().trim();
-        // The venue text is read here but not stored.
-        this.venueView.getText().toString().trim();
+        // The venue is stored without the "Venue: " prefix that initViews puts before it.
+        PrefsUtil.putString(this, "wedding_venue", this.venueView.getText().toString().trim().replaceFirst("^Venue: ", ""));
         PrefsUtil.putString(this, "wedding_date", this.dateSaved);
         PrefsUtil.putString(this, "wedding_time", this.timeSaved);
         PrefsUtil.putString(this, "wedding_tt1", this.titleSaved);

@@ -391,4 +391,17 @@ public class WeddingCardActivityTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
         assertEquals(1, folder.listFiles().length);
     }
+
+    // Issue 10: the venue typed in is kept, without the "Venue: " prefix.
+    @Test
+    public void savedVenueComesBack() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        card.findViewById(R.id.tv_venue).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.form_edittext)).setText("Lotus Hall, Pune");
+        editor.findViewById(R.id.img_done).performClick();
+        card.findViewById(R.id.img_savechange).performClick();
+        assertEquals("Venue: Lotus Hall, Pune", ((TextView) openCard(0).findViewById(R.id.tv_venue)).getText().toString());
+    }
 }
