@@ -156,6 +156,8 @@ public class StickerView extends View {
                 this.touchMode = MODE_MOVE;
                 this.lastX = x;
                 this.lastY = y;
+                // Drawn last and touched first among the parent's children from now on.
+                bringToFront();
                 if (this.operationListener != null) {
                     this.operationListener.onMoveToTop(this);
                     this.operationListener.onSelect(this);

@@ -1030,8 +1030,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                 @Override
                 public void onMoveToTop(StickerView stickerView1) {
                     // stickerViews keeps the frontmost sticker last. A selected sticker that is
-                    // not already last is moved to the end. Only this list is reordered, not the
-                    // children of cardFrame.
+                    // not already last is moved to the end, as the sticker itself comes to the
+                    // front of cardFrame's children.
                     int indexOf = WeddingCardActivity.this.stickerViews.indexOf(stickerView1);
                     if (indexOf != WeddingCardActivity.this.stickerViews.size() - 1) {
                         StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(indexOf);

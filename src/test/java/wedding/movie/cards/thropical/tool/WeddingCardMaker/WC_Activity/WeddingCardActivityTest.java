@@ -404,4 +404,26 @@ public class WeddingCardActivityTest {
         card.findViewById(R.id.img_savechange).performClick();
         assertEquals("Venue: Lotus Hall, Pune", ((TextView) openCard(0).findViewById(R.id.tv_venue)).getText().toString());
     }
+
+    // Issue 10: a touched sticker comes in front of the one that covered it.
+    @Test
+    public void touchedStickerComesToTheFront() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        FrameLayout frame = card.findViewById(R.id.main_frm);
+        AdapterView<?> strip = card.findViewById(R.id.hlv_sticker);
+        strip.performItemClick(null, 0, 0);
+        strip.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int side = BitmapFactory.decodeResource(card.getResources(), R.mipmap.st1).getWidth();
+        float cx = frame.getWidth() / 2f, cy = frame.getHeight() / 2f;
+        int under = draw(frame.getChildAt(1)).getPixel((int) cx, (int) cy);
+        // the second sticker, on top, is dragged half its width right; the first is then touched
+        touch(frame, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(frame, MotionEvent.ACTION_MOVE, cx + side / 2f, cy);
+        touch(frame, MotionEvent.ACTION_UP, cx + side / 2f, cy);
+        touch(frame, MotionEvent.ACTION_DOWN, cx - side / 2f + 4, cy);
+        touch(frame, MotionEvent.ACTION_UP, cx - side / 2f + 4, cy);
+        assertEquals(under, draw(frame).getPixel((int) cx + side / 4, (int) cy));
+    }
 }
