@@ -121,11 +121,11 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Fills the effect strip with 18 identical thumbnails; the position picked in the list decides
+     * Fills the effect strip with 19 identical thumbnails; the position picked in the list decides
      * which ColorFilters call runs.
      */
     private void initEffects() {
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 19; i++) {
             this.effectThumbs.add(R.mipmap.theme_thumb);
         }
         ThemeAdapter effectAdapter2 = new ThemeAdapter(this, this.effectThumbs);

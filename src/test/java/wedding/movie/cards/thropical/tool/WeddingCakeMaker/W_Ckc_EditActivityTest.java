@@ -112,6 +112,21 @@ public class W_Ckc_EditActivityTest {
         assertTrue(effects.getChildAt(0).isSelected());
     }
 
+    // Issue 10: the strip's last thumbnail is the last effect, fadeOut, which dulls the photo.
+    @Test
+    public void lastThumbnailFadesThePhoto() {
+        this.activity.findViewById(R.id.ll_Effect).performClick();
+        HorizontalListView effects = this.activity.findViewById(R.id.hlv_effect);
+        idle();
+        float y = effects.getHeight() / 2f;
+        touch(effects, MotionEvent.ACTION_DOWN, effects.getWidth() - 1, y);
+        touch(effects, MotionEvent.ACTION_MOVE, -100000, y);
+        touch(effects, MotionEvent.ACTION_UP, -100000, y);
+        idle();
+        tapItem(effects, effects.getChildCount() - 1);
+        assertTrue(Color.red(photoCentre()) < Color.red(PHOTO));
+    }
+
     @Test
     public void backgroundFillsTheBackground() {
         this.activity.findViewById(R.id.ll_Background).performClick();
