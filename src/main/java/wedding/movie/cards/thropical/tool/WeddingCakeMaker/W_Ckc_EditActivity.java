@@ -393,7 +393,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
             image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fullPathStr))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
             Intent editIntent = new Intent(getApplicationContext(), ImageShareActivity.class);
             editIntent.putExtra("android.intent.extra.TEXT", filePath);
             // 1 shows the square card on the share screen.

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -228,5 +229,16 @@ public class W_Ckc_EditActivityTest {
         idle();
         RecyclerView cakes = creations.findViewById(R.id.cake_creation_recyclerview);
         assertEquals(1, cakes.getAdapter().getItemCount());
+    }
+
+    // Issue 10: the gallery scan names the saved file.
+    @Test
+    public void saveAsksTheGalleryToScanTheSavedFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        this.activity.findViewById(R.id.ivSave).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), AppConstants.CAKE_FOLDER_NAME).listFiles()[0];
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 }
