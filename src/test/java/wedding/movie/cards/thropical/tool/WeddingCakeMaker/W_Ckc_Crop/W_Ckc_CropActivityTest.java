@@ -90,6 +90,15 @@ public class W_Ckc_CropActivityTest {
         assertTrue(crop.isFinishing());
     }
 
+    // Issue 10: the photo frame branch decodes the picked photo, not a blank 100 x 100 bitmap.
+    @Test
+    public void photoFrameGetsThePickedPhoto() throws Exception {
+        pick(homeEntry(R.id.btnPhotoFrame), photo(Color.RED, Color.BLUE)).findViewById(R.id.wck_crop_done).performClick();
+        Bitmap framed = AppConstants.photoFrameBitmap;
+        assertEquals(200, framed.getWidth());
+        assertEquals(Color.BLUE, framed.getPixel(150, 50));
+    }
+
     @Test
     public void cancelledPickerClosesTheScreen() {
         Activity crop = Robolectric.buildActivity(W_Ckc_CropActivity.class,

@@ -13,14 +13,11 @@ import static wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_EditActi
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,14 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.Creation.AllCreationActivity;
@@ -48,23 +40,9 @@ import wedding.movie.cards.thropical.tool.WeddingCakeMaker.W_Ckc_Crop.W_Ckc_Crop
 import wedding.movie.cards.thropical.tool.activity.ImageShareActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WPF_EditActivityTest.DecodingMediaShadow.class)
 public class WPF_EditActivityTest {
     private static final int FRAME_2 = 0xFF3F51B5;
 
-    /**
-     * Robolectric's own MediaStore shadow answers a blank 100 x 100 bitmap; this one decodes the
-     * picked file, as the platform does.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMediaShadow {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream stream = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(stream);
-            }
-        }
-    }
     private static Intent next(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
