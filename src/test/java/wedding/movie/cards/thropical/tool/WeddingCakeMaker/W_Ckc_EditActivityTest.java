@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -110,6 +111,21 @@ public class W_Ckc_EditActivityTest {
         tapItem(effects, 0);
         assertEquals(PHOTO, photoCentre());
         assertTrue(effects.getChildAt(0).isSelected());
+    }
+
+    // Issue 10: the strip's last thumbnail is the last effect, fadeOut, which dulls the photo.
+    @Test
+    public void lastThumbnailFadesThePhoto() {
+        this.activity.findViewById(R.id.ll_Effect).performClick();
+        HorizontalListView effects = this.activity.findViewById(R.id.hlv_effect);
+        idle();
+        float y = effects.getHeight() / 2f;
+        touch(effects, MotionEvent.ACTION_DOWN, effects.getWidth() - 1, y);
+        touch(effects, MotionEvent.ACTION_MOVE, -100000, y);
+        touch(effects, MotionEvent.ACTION_UP, -100000, y);
+        idle();
+        tapItem(effects, effects.getChildCount() - 1);
+        assertTrue(Color.red(photoCentre()) < Color.red(PHOTO));
     }
 
     @Test
@@ -213,5 +229,16 @@ public class W_Ckc_EditActivityTest {
         idle();
         RecyclerView cakes = creations.findViewById(R.id.cake_creation_recyclerview);
         assertEquals(1, cakes.getAdapter().getItemCount());
+    }
+
+    // Issue 10: the gallery scan names the saved file.
+    @Test
+    public void saveAsksTheGalleryToScanTheSavedFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        this.activity.findViewById(R.id.ivSave).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), AppConstants.CAKE_FOLDER_NAME).listFiles()[0];
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 }

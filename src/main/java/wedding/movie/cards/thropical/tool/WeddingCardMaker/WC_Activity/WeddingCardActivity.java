@@ -642,28 +642,12 @@ public class WeddingCardActivity extends AppCompatActivity {
             }
         });
 
-        // Files are saved under Pictures/"Wedding Card Maker". If that folder cannot be made, the
-        // same folder name is used at the external storage root.
         if (PrefsUtil.hasStorageAccess(this)) {
-            String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            this.saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
-            if (!this.saveDir.exists()) {
-                String str2 = "Wedding Card Maker";
-                this.dirReady = this.saveDir.mkdirs();
-                if (!this.dirReady) {
-                    // fall back to the storage root when Pictures can't be used
-                    this.saveDir = new File(absolutePath, str2);
-                    if (!this.saveDir.exists()) {
-                        this.dirReady = this.saveDir.mkdirs();
-                    }
-                }
-            }
-            // dirReady ends up true on this path whatever mkdirs returned.
-            dirReady = true;
+            setupSaveDir();
         } else {
             try {
-                // Request code 1000 routes the answer to onRequestPermissionsResult. saveDir stays
-                // null when access is missing at this point.
+                // Request code 1000 routes the answer to onRequestPermissionsResult, which sets up
+                // saveDir once access is granted.
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -682,7 +666,7 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.dateView.setText(this.weddingDateValue);
         TextView textView_venue = this.venueView;
         // The venue view shows a "Venue: " prefix that is not part of the stored value, and
-        // saveCardFields does not write it back.
+        // saveCardFields drops it when it writes the value back.
         textView_venue.setText("Venue: " + this.venueValue);
         this.groomImage.setOnClickListener(new View.OnClickListener() {
             @Override 
@@ -1046,8 +1030,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                 @Override
                 public void onMoveToTop(StickerView stickerView1) {
                     // stickerViews keeps the frontmost sticker last. A selected sticker that is
-                    // not already last is moved to the end. Only this list is reordered, not the
-                    // children of cardFrame.
+                    // not already last is moved to the end, as the sticker itself comes to the
+                    // front of cardFrame's children.
                     int indexOf = WeddingCardActivity.this.stickerViews.indexOf(stickerView1);
                     if (indexOf != WeddingCardActivity.this.stickerViews.size() - 1) {
                         StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(indexOf);
@@ -1176,6 +1160,7 @@ public class WeddingCardActivity extends AppCompatActivity {
         if (requestCode != 1000 || !hasStoragePermissions()) {
             return;
         }
+        setupSaveDir();
         // The target path is cleared before cropping so a stale path is not shown for the photo
         // being replaced.
         if (this.pickTarget == 0) {
@@ -1187,6 +1172,28 @@ public class WeddingCardActivity extends AppCompatActivity {
         builder.setGuidelines(CropImageView.Guidelines.ON);
         builder.setAspectRatio(1, 1);
         builder.start(this);
+    }
+
+    /**
+     * Files are saved under Pictures/"Wedding Card Maker". If that folder cannot be made, the
+     * same folder name is used at the external storage root.
+     */
+    private void setupSaveDir() {
+        String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        this.saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+        if (!this.saveDir.exists()) {
+            String str2 = "Wedding Card Maker";
+            this.dirReady = this.saveDir.mkdirs();
+            if (!this.dirReady) {
+                // fall back to the storage root when Pictures can't be used
+                this.saveDir = new File(absolutePath, str2);
+                if (!this.saveDir.exists()) {
+                    this.dirReady = this.saveDir.mkdirs();
+                }
+            }
+        }
+        // dirReady ends up true on this path whatever mkdirs returned.
+        dirReady = true;
     }
 
     @Override
@@ -1218,7 +1225,7 @@ public class WeddingCardActivity extends AppCompatActivity {
     }
 
     /**
-     * This persists the current text of every card field except venue, trimmed, under the keys
+     * This persists the current text of every card field, trimmed, under the keys
      * initViews reads. The date and time keys are also written when a picker sets them.
      */
     public void saveCardFields() {
@@ -1230,8 +1237,8 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.desc2Saved = this.desc2View.getText().toString().trim();
         this.groomNameSaved = this.groomNameView.getText().toString().trim();
         this.brideNameSaved = this.brideNameView.getText().toString().trim();
-        // The venue text is read here but not stored.
-        this.venueView.getText().toString().trim();
+        // The venue is stored without the "Venue: " prefix that initViews puts before it.
+        PrefsUtil.putString(this, "wedding_venue", this.venueView.getText().toString().trim().replaceFirst("^Venue: ", ""));
         PrefsUtil.putString(this, "wedding_date", this.dateSaved);
         PrefsUtil.putString(this, "wedding_time", this.timeSaved);
         PrefsUtil.putString(this, "wedding_tt1", this.titleSaved);

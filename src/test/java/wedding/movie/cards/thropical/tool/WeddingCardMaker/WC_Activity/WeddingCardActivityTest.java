@@ -380,4 +380,50 @@ public class WeddingCardActivityTest {
         assertEquals(203, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
+
+    // Issue 10: after Allow on the first run, Save writes the card.
+    @Test
+    public void saveWorksOnceStorageIsGrantedAfterOpening() {
+        WeddingCardActivity card = openCard(0);
+        grantStorage();
+        card.onRequestPermissionsResult(1000, STORAGE, new int[]{0, 0});
+        card.findViewById(R.id.img_savechange).performClick();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    // Issue 10: the venue typed in is kept, without the "Venue: " prefix.
+    @Test
+    public void savedVenueComesBack() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        card.findViewById(R.id.tv_venue).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.form_edittext)).setText("Lotus Hall, Pune");
+        editor.findViewById(R.id.img_done).performClick();
+        card.findViewById(R.id.img_savechange).performClick();
+        assertEquals("Venue: Lotus Hall, Pune", ((TextView) openCard(0).findViewById(R.id.tv_venue)).getText().toString());
+    }
+
+    // Issue 10: a touched sticker comes in front of the one that covered it.
+    @Test
+    public void touchedStickerComesToTheFront() {
+        grantStorage();
+        WeddingCardActivity card = openCard(0);
+        FrameLayout frame = card.findViewById(R.id.main_frm);
+        AdapterView<?> strip = card.findViewById(R.id.hlv_sticker);
+        strip.performItemClick(null, 0, 0);
+        strip.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int side = BitmapFactory.decodeResource(card.getResources(), R.mipmap.st1).getWidth();
+        float cx = frame.getWidth() / 2f, cy = frame.getHeight() / 2f;
+        int under = draw(frame.getChildAt(1)).getPixel((int) cx, (int) cy);
+        // the second sticker, on top, is dragged half its width right; the first is then touched
+        touch(frame, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(frame, MotionEvent.ACTION_MOVE, cx + side / 2f, cy);
+        touch(frame, MotionEvent.ACTION_UP, cx + side / 2f, cy);
+        touch(frame, MotionEvent.ACTION_DOWN, cx - side / 2f + 4, cy);
+        touch(frame, MotionEvent.ACTION_UP, cx - side / 2f + 4, cy);
+        assertEquals(under, draw(frame).getPixel((int) cx + side / 4, (int) cy));
+    }
 }
