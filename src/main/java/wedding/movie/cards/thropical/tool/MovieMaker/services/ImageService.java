@@ -79,12 +79,15 @@ public class ImageService extends Service {
         int height = MyApplication.videoHeight;
         FileUtils.frameDir.mkdirs();
         int i = 0;
+        // The second photo of a pair is the first of the next, so each photo is decoded once.
+        Bitmap next = null;
         while (number == runNumber) {
             ArrayList<MediaItem> current = new ArrayList<>(this.app.getSelectedImages());
             int changed = firstChange(images, current);
             if (changed >= 0) {
                 images = current;
                 i = Math.min(i, Math.max(0, changed - 1));
+                next = null;
                 final int keep = i * FRAMES_PER_PAIR;
                 this.handler.post(new Runnable() {
                     @Override
@@ -103,8 +106,8 @@ public class ImageService extends Service {
                 }
                 continue;
             }
-            Bitmap first = loadScaled(images.get(i).path, width, height);
-            Bitmap next = loadScaled(images.get(i + 1).path, width, height);
+            Bitmap first = next != null ? next : loadScaled(images.get(i).path, width, height);
+            next = loadScaled(images.get(i + 1).path, width, height);
             for (int j = 0; j < FRAMES_PER_PAIR && number == runNumber; j++) {
                 Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 theme.drawTransition(new Canvas(frame), first, next, (float) j / FRAMES_PER_PAIR);
