@@ -598,6 +598,7 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.desc1View = (TextView) findViewById(R.id.tv_card_desc1);
         this.desc2View = (TextView) findViewById(R.id.tv_card_desc2);
         this.groomImage = (ImageView) findViewById(R.id.ivmale);
+        this.imageTargetView = this.groomImage;
         this.brideImage = (ImageView) findViewById(R.id.ivfemale);
         this.groomNameView = (TextView) findViewById(R.id.tv_groom_name);
         this.brideNameView = (TextView) findViewById(R.id.tv_bride_name);
@@ -985,8 +986,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                 Uri uri = result.getUri();
                 String str;
                 String str2  ;
-                // pickTarget and imageTargetView are set by whichever photo was tapped last, so
-                // the crop result always goes to that photo. Its path is persisted under
+                // pickTarget and imageTargetView are set by whichever photo was tapped last (the
+                // groom photo until one is tapped), so the crop result always goes to that photo. Its path is persisted under
                 // "groom_profile" or "bride_profile" and loaded into the photo on the next
                 // initViews.
                 if (this.pickTarget == 0) {
@@ -1155,8 +1156,8 @@ public class WeddingCardActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
         // Code 1000 is the storage request issued from initViews and from both photo taps. The
         // crop screen opens only when that request is answered and both permissions are now held.
-        // A grant from the startup request also lands here, with pickTarget still at its default
-        // 0, so the crop opens for the groom photo.
+        // A grant from the startup request also lands here, with pickTarget and imageTargetView
+        // still at their default, the groom photo, so the crop opens for it.
         if (requestCode != 1000 || !hasStoragePermissions()) {
             return;
         }

@@ -87,6 +87,23 @@ public class WeddingCardActivityTest {
         return bitmap;
     }
 
+    // On the crop screen: pick a 120x80 photo of one's own and tap Crop; returns the crop's result.
+    private static Intent cropPickedPhoto(ShadowActivity.IntentForResult cropRequest) throws Exception {
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File picked = new File(crop.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ViewGroup cropScreen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        cropScreen.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        return shadowOf(crop).getResultIntent();
+    }
+
     // Job 1: home -> choose a design -> the card opens in it with saved texts or the defaults.
     @Test
     public void homeOpensChosenDesignWithSavedAndDefaultTexts() {
@@ -257,20 +274,7 @@ public class WeddingCardActivityTest {
         assertEquals(203, cropRequest.requestCode);
         assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
 
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File picked = new File(crop.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ViewGroup cropScreen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        cropScreen.getChildAt(1).performClick();
-        Intent cropped = shadowOf(crop).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-
+        Intent cropped = cropPickedPhoto(cropRequest);
         shadowOf(card).receiveResult(cropRequest.intent, Activity.RESULT_OK, cropped);
         assertNotNull(groom.getDrawable());
         String kept = PrefsUtil.getString(card, "groom_profile", "");
@@ -379,6 +383,19 @@ public class WeddingCardActivityTest {
         ShadowActivity.IntentForResult crop = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+    }
+
+    // Issue 13: on the first run, the crop that opens after Allow lands on the groom photo.
+    @Test
+    public void cropOpenedByTheFirstRunAllowLandsOnTheGroomPhoto() throws Exception {
+        WeddingCardActivity card = openCard(0);
+        grantStorage();
+        card.onRequestPermissionsResult(1000, STORAGE, new int[]{0, 0});
+        ShadowActivity.IntentForResult cropRequest = shadowOf(card).getNextStartedActivityForResult();
+        Intent cropped = cropPickedPhoto(cropRequest);
+        shadowOf(card).receiveResult(cropRequest.intent, Activity.RESULT_OK, cropped);
+        assertNotNull(((ImageView) card.findViewById(R.id.ivmale)).getDrawable());
+        assertEquals(cropped.getData().getPath(), PrefsUtil.getString(card, "groom_profile", ""));
     }
 
     // Issue 10: after Allow on the first run, Save writes the card.
