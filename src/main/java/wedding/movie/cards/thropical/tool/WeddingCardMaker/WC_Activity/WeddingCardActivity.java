@@ -987,9 +987,9 @@ public class WeddingCardActivity extends AppCompatActivity {
                 String str;
                 String str2  ;
                 // pickTarget and imageTargetView are set by whichever photo was tapped last (the
-                // groom photo until one is tapped), so the crop result always goes to that photo. Its path is persisted under
-                // "groom_profile" or "bride_profile" and loaded into the photo on the next
-                // initViews.
+                // groom photo until one is tapped), so the crop result always goes to that photo.
+                // Its path is persisted under "groom_profile" or "bride_profile" and loaded into
+                // the photo on the next initViews.
                 if (this.pickTarget == 0) {
                     str2 = uri.getPath();
                     this.groomCropPath = str2;

@@ -392,6 +392,7 @@ public class WeddingCardActivityTest {
         grantStorage();
         card.onRequestPermissionsResult(1000, STORAGE, new int[]{0, 0});
         ShadowActivity.IntentForResult cropRequest = shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(203, cropRequest.requestCode);
         Intent cropped = cropPickedPhoto(cropRequest);
         shadowOf(card).receiveResult(cropRequest.intent, Activity.RESULT_OK, cropped);
         assertNotNull(((ImageView) card.findViewById(R.id.ivmale)).getDrawable());
