@@ -3,6 +3,7 @@ package wedding.movie.cards.thropical.tool.Creation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,21 @@ public class CreationsTest {
         tapFirst(list).findViewById(R.id.imgsetwallpaper).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("Wallpaper set!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cakesTabEntryThatIsNoImageIsNotSetAsWallpaper() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), AppConstants.CAKE_FOLDER_NAME);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "notes.txt"))) {
+            out.write("not a picture".getBytes());
+        }
+        AllCreationActivity activity = Robolectric.buildActivity(AllCreationActivity.class).setup().get();
+        RecyclerView list = showTab(activity, R.id.tabCakes, R.id.cake_creation_recyclerview);
+
+        tapFirst(list).findViewById(R.id.imgsetwallpaper).performClick();
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -164,11 +164,12 @@ public class CakeCreationFragment extends Fragment {
                     wallpaperButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // decodeFile returns null if the file is gone or undecodable. Only
-                            // IOException from setBitmap is caught here.
+                            // decodeFile returns null if the file is gone or undecodable, which
+                            // is reported like an IOException from setBitmap.
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                             try {
+                                if (bitmap == null) throw new IOException("Not an image: " + imagePath);
                                 wallpaperManager.setBitmap(bitmap);
                                 PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             } catch (IOException e) {

@@ -156,11 +156,12 @@ public class CardCreationFragment extends Fragment {
                     wallpaperButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // A missing or unreadable file yields a null bitmap. Only an
-                            // IOException from setBitmap leads to the error toast.
+                            // A missing or unreadable file yields a null bitmap, which leads to
+                            // the error toast like an IOException from setBitmap.
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                             try {
+                                if (bitmap == null) throw new IOException("Not an image: " + imagePath);
                                 wallpaperManager.setBitmap(bitmap);
                                 PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             } catch (IOException e) {

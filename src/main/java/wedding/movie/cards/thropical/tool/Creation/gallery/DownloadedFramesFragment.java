@@ -114,13 +114,14 @@ public class DownloadedFramesFragment  extends Fragment {
                             WallpaperManager wallpaperManager=WallpaperManager.getInstance(getContext());
                             try
                             {
+                                if (bitmap == null) throw new IOException("Not an image: " + path);
                                 wallpaperManager.setBitmap(bitmap);
                                 PrefsUtil.showToast(getContext(), "Wallpaper set!");
                             }
                             catch (IOException e)
                             {
-                                // Only IOException from setBitmap is reported here; other failures
-                                // reach the outer catch or escape the listener.
+                                // A file that is no image, or an IOException from setBitmap, is
+                                // reported here.
                                 PrefsUtil.showToast(getContext(),"Error");
                             }
                         }
