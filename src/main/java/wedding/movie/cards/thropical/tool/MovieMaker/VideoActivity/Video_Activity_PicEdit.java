@@ -286,14 +286,13 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
         try {
             FileUtils.copyFile(tagetFile, filteredImage);
         } catch (IOException e) {
-            // A failed copy is only logged; the caller still receives the cache path even if the
-            // file was never written.
+            // A failed copy keeps the saved picture where it is and hands that path on instead.
             e.printStackTrace();
+            filteredImage = tagetFile;
         }
 
-        // The public copy is deleted only once the copy has been attempted, so it is removed even
-        // if that copy failed.
-        if (tagetFile.exists()) {
+        // The public copy is deleted only once it stands in the cache folder.
+        if (tagetFile.exists() && filteredImage != tagetFile) {
             FileUtils.deleteMediaFile(getContentResolver(), tagetFile);
         }
 

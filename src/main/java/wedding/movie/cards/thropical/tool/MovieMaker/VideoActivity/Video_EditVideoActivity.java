@@ -341,12 +341,15 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Builds a looping player from the stored audio track. If no track has been stored yet,
-     * mediaPlayer stays as it was.
+     * Builds a looping player from the stored audio track, releasing the one before. If no track
+     * has been stored yet, mediaPlayer stays as it was.
      */
     private void prepareMusic() {
         AudioTrack audioTrack = app.getAudioTrack();
         if (audioTrack != null) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
             mediaPlayer.setLooping(true);
             try {
@@ -789,6 +792,10 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
     }
 
     protected void onPause() {
@@ -965,12 +972,13 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
             }
 
             /**
-             * Records the track length and stops this helper player, which is used only to read
-             * the duration.
+             * Records the track length and stops and releases this helper player, which is used
+             * only to read the duration.
              */
             public void onPrepared(MediaPlayer player) {
                 this.track.duration = player.getDuration();
                 player.stop();
+                player.release();
             }
         }
 
@@ -999,13 +1007,15 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                     }
                     out.write(buf, 0, len);
                 }
+                in.close();
+                out.close();
                 MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(tempMp3.getAbsolutePath());
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mp.prepare();
                 AudioTrack track = new AudioTrack();
                 track.path = tempMp3.getAbsolutePath();
                 mp.setOnPreparedListener(new DurationPreparedListener(track));
+                mp.prepare();
                 Video_EditVideoActivity.this.app.setAudioTrack(track);
             } catch (Exception e) {
             }

@@ -92,8 +92,7 @@ public class VideoActivityPicEditTest {
     }
 
     /** GL does not draw here: the picture GPUImage would save is put where done asked for it. */
-    @Test
-    public void doneKeepsTheEditedCopyAndReturnsIt() throws Exception {
+    private File saveEditedPicture() throws Exception {
         this.activity.findViewById(R.id.done_edt_image).performClick();
         File saved = new File(this.activity.savedPath);
         saved.getParentFile().mkdirs();
@@ -101,6 +100,12 @@ public class VideoActivityPicEditTest {
         out.write(new byte[]{1, 2, 3});
         out.close();
         this.activity.onPictureSaved(Uri.fromFile(saved));
+        return saved;
+    }
+
+    @Test
+    public void doneKeepsTheEditedCopyAndReturnsIt() throws Exception {
+        File saved = saveEditedPicture();
 
         assertEquals(1001, shadowOf(this.activity).getResultCode());
         Intent result = shadowOf(this.activity).getResultIntent();
@@ -110,5 +115,16 @@ public class VideoActivityPicEditTest {
         assertEquals(3, copy.length());
         assertFalse(saved.exists());
         assertTrue(this.activity.isFinishing());
+    }
+
+    @Test
+    public void aCopyThatFailsKeepsTheSavedPictureAndReturnsIt() throws Exception {
+        // A file where the cache's "temp" folder should be: the copy can't be written.
+        new FileOutputStream(new File(this.activity.getCacheDir(), "temp")).close();
+        File saved = saveEditedPicture();
+
+        assertEquals(1001, shadowOf(this.activity).getResultCode());
+        assertEquals(saved.getPath(), shadowOf(this.activity).getResultIntent().getStringExtra("uri_new"));
+        assertEquals(3, saved.length());
     }
 }

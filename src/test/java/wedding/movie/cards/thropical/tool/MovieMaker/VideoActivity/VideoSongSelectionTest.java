@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,8 +50,11 @@ public class VideoSongSelectionTest {
         Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY);
         DataSource songSource = DataSource.toDataSource(app, Uri.parse(song.getPath()));
         ShadowMediaPlayer.addMediaInfo(songSource, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String themeMusic = new File(FileUtils.tempDir, "temp.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(themeMusic)), new ShadowMediaPlayer.MediaInfo(4000, 0));
 
-        Video_EditVideoActivity editor = Robolectric.buildActivity(Video_EditVideoActivity.class).setup().get();
+        ActivityController<Video_EditVideoActivity> controller = Robolectric.buildActivity(Video_EditVideoActivity.class).setup();
+        Video_EditVideoActivity editor = controller.get();
         // Let the theme music copy of the editor's start finish first.
         File themeCopy = new File(FileUtils.tempDir, "temp.mp3");
         for (int i = 0; i < 200 && !themeCopy.exists(); i++) {
@@ -71,15 +75,20 @@ public class VideoSongSelectionTest {
         assertEquals(song.getPath(), app.getAudioTrack().path);
         assertEquals(5000, app.getAudioTrack().duration);
 
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
-        assertTrue(app.musicSelected);
-        // Pause, then play: playing starts the new song.
-        editor.findViewById(R.id.PlayPause_iv).performClick();
-        editor.findViewById(R.id.PlayPause_iv).performClick();
         Field playerField = Video_EditVideoActivity.class.getDeclaredField("mediaPlayer");
         playerField.setAccessible(true);
+        MediaPlayer themePlayer = (MediaPlayer) playerField.get(editor);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
+        assertTrue(app.musicSelected);
+        // Pause, then play: playing starts the new song; the theme's player is let go.
+        editor.findViewById(R.id.PlayPause_iv).performClick();
+        editor.findViewById(R.id.PlayPause_iv).performClick();
         MediaPlayer player = (MediaPlayer) playerField.get(editor);
         assertEquals(songSource, shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(themePlayer).getState());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
