@@ -17,9 +17,8 @@ class ShadowColorPickedListener implements a {
 
     @Override
     public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
-        // The same hex round trip as for the text colour, with the same problem for alpha bytes
-        // below 0x10.
-        clickListener.activity.shadowColor = Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase());
+        // The same hex round trip as for the text colour, eight digits with the alpha byte first.
+        clickListener.activity.shadowColor = Color.parseColor(String.format("#%08X", selectedColor));
         clickListener.activity.textInput.setShadowLayer(1.3f, 4.0f, 4.0f, clickListener.activity.shadowColor);
         // The preview's text colour is set to the shadow colour.
         clickListener.textView.setTextColor( clickListener.activity.shadowColor);

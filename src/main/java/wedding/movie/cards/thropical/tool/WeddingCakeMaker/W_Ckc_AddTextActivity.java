@@ -320,8 +320,8 @@ public class W_Ckc_AddTextActivity extends Activity {
                     public void a(
                             DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         textInput.setTextColor
-                                (Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase()));
-                        textColor = Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase());
+                                (Color.parseColor(String.format("#%08X", selectedColor)));
+                        textColor = Color.parseColor(String.format("#%08X", selectedColor));
                     }
                 });
                 builder.j("cancel", new DialogInterface.OnClickListener() {

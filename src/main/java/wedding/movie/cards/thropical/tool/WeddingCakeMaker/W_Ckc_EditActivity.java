@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import lib.core.base.common.shared.tools.util.PrefsUtil;
 import sticker.StickerView;
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.Common.DeselectListener;
@@ -406,6 +407,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
             finish();
         } catch (Exception e2) {
             e2.printStackTrace();
+            PrefsUtil.showToast(this, "Error");
         }
     }
 

@@ -38,10 +38,12 @@ public class W_Ckc_AddTextActivityTest {
         (listId == R.id.gvfontlist ? holder.itemView : holder.itemView.findViewById(R.id.profile_image)).performClick();
     }
 
-    /** Taps the picker's swatch and OK; the stand-in has 12 swatches round the wheel. */
+    /** Taps the picker's swatch, none if -1, and OK; the stand-in has 12 swatches round the wheel. */
     private static void pickColor(int swatch) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((ViewGroup) shadowOf(dialog).getView()).getChildAt(swatch).performClick();
+        if (swatch >= 0) {
+            ((ViewGroup) shadowOf(dialog).getView()).getChildAt(swatch).performClick();
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -116,6 +118,23 @@ public class W_Ckc_AddTextActivityTest {
         Bitmap result = W_Ckc_AddTextActivity.resultBitmap;
         assertTrue(has(result, 0xFF0000FF));
         assertTrue(has(result, 0xFFFF0000));
+    }
+
+    @Test
+    public void pickedColoursKeepAnAlphaBelow0x10() {
+        W_Ckc_AddTextActivity activity = (W_Ckc_AddTextActivity) typed("Hi");
+        // The stand-in picker has no alpha slider: the dialog starts from this colour and OK
+        // hands it on.
+        activity.colorIndex = 0x05FF0000;
+        activity.findViewById(R.id.img_textcolro).performClick();
+        activity.findViewById(R.id.colorpic).performClick();
+        pickColor(-1);
+        activity.findViewById(R.id.img_textshadow).performClick();
+        activity.findViewById(R.id.sahdowcolorpic).performClick();
+        pickColor(-1);
+
+        assertEquals(0x05FF0000, ((EditText) activity.findViewById(R.id.edittext)).getCurrentTextColor());
+        assertEquals(0x05FF0000, activity.shadowColor);
     }
 
     @Test

@@ -193,20 +193,32 @@ public class W_Ckc_EditActivityTest {
         assertTrue(find(draw(frame.getChildAt(frame.getChildCount() - 1)), color) != null);
     }
 
-    @Test
-    public void textComesBackAsSticker() {
+    private View addText(int width, int height, int color) {
         this.activity.findViewById(R.id.ll_Text).performClick();
         Intent intent = shadowOf(this.activity).getNextStartedActivityForResult().intent;
         assertEquals(W_Ckc_AddTextActivity.class.getName(), intent.getComponent().getClassName());
-        Bitmap text = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        text.eraseColor(Color.BLUE);
+        Bitmap text = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        text.eraseColor(color);
         W_Ckc_AddTextActivity.resultBitmap = text;
         shadowOf(this.activity).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
         ViewGroup frame = this.activity.findViewById(R.id.main_frm);
-        View sticker = frame.getChildAt(frame.getChildCount() - 1);
+        return frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    @Test
+    public void textComesBackAsStickerAndComesToTheFrontWhenTouched() {
+        View sticker = addText(200, 100, Color.BLUE);
         assertTrue(sticker instanceof StickerView);
-        assertTrue(find(draw(sticker), Color.BLUE) != null);
+        int[] corner = find(draw(sticker), Color.BLUE);
+        assertTrue(corner != null);
+
+        View small = addText(20, 10, Color.GREEN);
+        ViewGroup frame = this.activity.findViewById(R.id.main_frm);
+        assertEquals(small, frame.getChildAt(frame.getChildCount() - 1));
+        touch(frame, MotionEvent.ACTION_DOWN, corner[0] + 40, corner[1] + 20);
+        touch(frame, MotionEvent.ACTION_UP, corner[0] + 40, corner[1] + 20);
+        assertEquals(sticker, frame.getChildAt(frame.getChildCount() - 1));
     }
 
     @Test

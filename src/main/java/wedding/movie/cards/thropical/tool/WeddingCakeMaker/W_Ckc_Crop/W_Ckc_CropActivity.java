@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import wedding.movie.cards.thropical.tool.Common.AppConstants;
 import wedding.movie.cards.thropical.tool.R;
@@ -39,8 +40,9 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
     public static Bitmap loadBitmapFromUri(Context context, Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri));
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch(Exception e){
@@ -90,6 +92,7 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
             catch (IOException e)
             {
                 e.printStackTrace();
+                finish();
             }
         }
 
@@ -108,6 +111,7 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
             catch (IOException e)
             {
                 e.printStackTrace();
+                finish();
             }
         }
 
