@@ -492,10 +492,10 @@ public class WeddingCardActivity extends AppCompatActivity {
                 pickerBuilder.m("ok", new c.b.a.k.a() {
                     @Override
                     public void a(DialogInterface dialogInterface, int selectedColor, Integer[] numArr) {
-                        // The picked colour goes through a hex string and back before being stored
-                        // as selectedTextColor.
-                        WeddingCardActivity.this.textEditField.setTextColor(Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase()));
-                        WeddingCardActivity.this.selectedTextColor = Color.parseColor("#" + Integer.toHexString(selectedColor).toUpperCase());
+                        // The picked colour goes through an eight-digit hex string and back before
+                        // being stored as selectedTextColor.
+                        WeddingCardActivity.this.textEditField.setTextColor(Color.parseColor(String.format("#%08X", selectedColor)));
+                        WeddingCardActivity.this.selectedTextColor = Color.parseColor(String.format("#%08X", selectedColor));
                     }
                 });
                 pickerBuilder.j("cancel", new DialogInterface.OnClickListener() {
@@ -818,8 +818,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                     // PNG ignores the quality value. 100 is passed only to satisfy the call.
                     access.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
-                    // The gallery scan is started on the folder rather than on the new file.
-                    WeddingCardActivity.this.scanGalleryFolder();
+                    // The gallery scan is started on the new file.
+                    WeddingCardActivity.this.scanGalleryFolder(sb2);
                     PrefsUtil.showToast(WeddingCardActivity.this, "Card saved to Gallery.");
                     Intent intent= new Intent(WeddingCardActivity.this.getApplicationContext(), ImageShareActivity.class);
                     // The share screen receives the saved file path in EXTRA_TEXT.
@@ -832,8 +832,10 @@ public class WeddingCardActivity extends AppCompatActivity {
                     WeddingCardActivity.this.finish();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    PrefsUtil.showToast(WeddingCardActivity.this, "Error");
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    PrefsUtil.showToast(WeddingCardActivity.this, "Error");
                 }
             }
         });
@@ -1201,11 +1203,11 @@ public class WeddingCardActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
-    public void scanGalleryFolder() {
-        // API 14 and up scan through MediaScannerConnection. Older releases fall back to a
-        // media-mounted broadcast for the folder.
+    public void scanGalleryFolder(String savedFile) {
+        // API 14 and up scan the saved file through MediaScannerConnection. Older releases fall
+        // back to a media-mounted broadcast for the folder.
         if (Build.VERSION.SDK_INT >= 14) {
-            MediaScannerConnection.scanFile(this, new String[]{this.saveDir.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{savedFile}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                 }
