@@ -21,14 +21,15 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.s;
-import com.google.android.gms.ads.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +53,8 @@ public class ActivityNavigator {
      */
     @SuppressLint("StaticFieldLeak")
     private static com.facebook.ads.InterstitialAd fbInterstitial;
-    private static l admobInterstitial;
-    private static l admobBackupInterstitial;
+    private static InterstitialAd admobInterstitial;
+    private static InterstitialAd admobBackupInterstitial;
 
     private static NativeAd fbNativeAd;
     private static LinearLayout fbNativeContainer;
@@ -111,8 +112,8 @@ public class ActivityNavigator {
 
     // Shows the AdMob interstitial if loaded; otherwise shows the Facebook one and requests a new AdMob ad.
     public static void showFbInterstitial(Context context) {
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.i();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         } else {
             Log.e("Ad TAG", "The interstitial wasn't loaded yet.");
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
@@ -125,12 +126,12 @@ public class ActivityNavigator {
     }
 
     /**
-     * The backup uses the same unit id as the primary. Its listener's f() requests nothing, so
-     * after use it stays spent until loadAdmobBackupIfSet runs again.
+     * The backup uses the same unit id as the primary. Its listener's onAdClosed() requests
+     * nothing, so after use it stays spent until loadAdmobBackupIfSet runs again.
      */
     public static void showAdmobBackupInterstitial() {
-        if (admobBackupInterstitial != null && admobBackupInterstitial.b()) {
-            admobBackupInterstitial.i();
+        if (admobBackupInterstitial != null && admobBackupInterstitial.isLoaded()) {
+            admobBackupInterstitial.show();
         } else {
             Log.e("Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -320,67 +321,67 @@ public class ActivityNavigator {
     }
 
     public static void loadAdmobInterstitial(Context context) {
-        // A new l replaces admobInterstitial on every call. The unit id is set before the first
-        // c(...) request.
-        admobInterstitial = new l(context);
-        admobInterstitial.f(admobInterstitialUnitId);
-        admobInterstitial.c(new e_2.a().d());
-        admobInterstitial.d(new c_2() {
+        // A new InterstitialAd replaces admobInterstitial on every call. The unit id is set before
+        // the first loadAd(...) request.
+        admobInterstitial = new InterstitialAd(context);
+        admobInterstitial.setAdUnitId(admobInterstitialUnitId);
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
+        admobInterstitial.setAdListener(new AdListener() {
             // The repeat request reuses this same object rather than building a new one.
-            public void f() {
+            public void onAdClosed() {
                 // Request a new ad.
-                admobInterstitial.c(new e_2.a().d());
+                admobInterstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.e("Ad TAG", "The interstitial loaded.");
 
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad TAG", "The interstitial wasn't loaded yet, Error Code : " + errorCode);
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
         });
     }
 
     public static void loadAdmobBackupInterstitial(Context context) {
-        admobBackupInterstitial = new l(context);
-        admobBackupInterstitial.f(admobInterstitialUnitId);
-        admobBackupInterstitial.c(new e_2.a().d());
-        admobBackupInterstitial.d(new c_2() {
-            public void f() {
+        admobBackupInterstitial = new InterstitialAd(context);
+        admobBackupInterstitial.setAdUnitId(admobInterstitialUnitId);
+        admobBackupInterstitial.loadAd(new AdRequest.Builder().build());
+        admobBackupInterstitial.setAdListener(new AdListener() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.e("Ad TAG", "The interstitial loaded.");
 
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad TAG", "The interstitial wasn't loaded yet, Error Code : " + errorCode);
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
         });
@@ -438,10 +439,10 @@ public class ActivityNavigator {
 
     public static void loadAdmobNativeAd(final Context context, final LinearLayout linearLayout) {
         // The full and small native loaders differ only in layout and populate method.
-        d_2.a builder = new d_2.a(context, admobNativeUnitId);
-        builder.e(new j.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, admobNativeUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 final UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.google_native, null);
                 populateAdmobNativeAd(unifiedNativeAd, adView);
@@ -452,24 +453,24 @@ public class ActivityNavigator {
             }
         });
 
-        t videoOptions = new t.a().a();
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a().f(videoOptions).a();
-        builder.g(adOptions);
-        builder.f(new c_2() {
-            public void g(int errorCode) {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad native int load :" +
                         "", errorCode + "");
             }
         });
-        com.google.android.gms.ads.d_2 adLoader = builder.a();
-        adLoader.a(new e_2.a().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadAdmobNativeSmallAd(final Context context, final LinearLayout linearLayout) {
-        d_2.a builder = new d_2.a(context, admobNativeUnitId);
-        builder.e(new j.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, admobNativeUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 final UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.google_native_small, null);
                 populateAdmobNativeSmallAd(unifiedNativeAd, adView);
@@ -480,17 +481,17 @@ public class ActivityNavigator {
             }
         });
 
-        t videoOptions = new t.a().a();
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a().f(videoOptions).a();
-        builder.g(adOptions);
-        builder.f(new c_2() {
-            public void g(int errorCode) {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad native int load :" +
                         "", errorCode + "");
             }
         });
-        com.google.android.gms.ads.d_2 adLoader = builder.a();
-        adLoader.a(new e_2.a().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -510,14 +511,14 @@ public class ActivityNavigator {
         }
     }
 
-    private static void populateAdmobNativeAd(j unifiedNativeAd, UnifiedNativeAdView adView) {
+    private static void populateAdmobNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         // Get the video controller for the ad.
-        s vc = unifiedNativeAd.j();
+        VideoController vc = unifiedNativeAd.getVideoController();
 
-        vc.b(new s.a() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -525,7 +526,7 @@ public class ActivityNavigator {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Use the media view for video ads, the image view otherwise.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -533,9 +534,9 @@ public class ActivityNavigator {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             mainImageView.setVisibility(View.VISIBLE);
-            // Only the first entry of f() is shown.
-            com.google.android.gms.ads.formats.b_2.b_3 image = unifiedNativeAd.f().get(0);
-            ((ImageView) adView.getImageView()).setImageDrawable(image.a());
+            // Only the first entry of getImages() is shown.
+            com.google.android.gms.ads.formats.NativeAd.Image image = unifiedNativeAd.getImages().get(0);
+            ((ImageView) adView.getImageView()).setImageDrawable(image.getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -547,45 +548,45 @@ public class ActivityNavigator {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
         // Optional assets are hidden when missing.
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedNativeAd.e().a());
+                    unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
-        if (unifiedNativeAd.i() == null) {
+        if (unifiedNativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
-        if (unifiedNativeAd.h() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(unifiedNativeAd.h().floatValue());
+                    .setRating(unifiedNativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.a() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -597,17 +598,17 @@ public class ActivityNavigator {
      * Small variant: no body and no media or image view, only headline, call to action and the
      * optional assets.
      */
-    private static void populateAdmobNativeSmallAd(j unifiedNativeAd, UnifiedNativeAdView adView) {
+    private static void populateAdmobNativeSmallAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         // Get the video controller for the ad.
-        s vc = unifiedNativeAd.j();
-        vc.b(new s.a() {
+        VideoController vc = unifiedNativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
-        vc.a();
+        vc.hasVideoContent();
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -618,45 +619,45 @@ public class ActivityNavigator {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
 
         // Optional assets are hidden when missing.
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedNativeAd.e().a());
+                    unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
-        if (unifiedNativeAd.i() == null) {
+        if (unifiedNativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
-        if (unifiedNativeAd.h() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(unifiedNativeAd.h().floatValue());
+                    .setRating(unifiedNativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.a() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
