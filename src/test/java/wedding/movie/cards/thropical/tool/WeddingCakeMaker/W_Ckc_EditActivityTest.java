@@ -113,7 +113,7 @@ public class W_Ckc_EditActivityTest {
         assertTrue(effects.getChildAt(0).isSelected());
     }
 
-    // Issue 10: the strip's last thumbnail is the last effect, fadeOut, which dulls the photo.
+    // The strip's last thumbnail is the last effect, fadeOut, which dulls the photo.
     @Test
     public void lastThumbnailFadesThePhoto() {
         this.activity.findViewById(R.id.ll_Effect).performClick();
@@ -243,7 +243,7 @@ public class W_Ckc_EditActivityTest {
         assertEquals(1, cakes.getAdapter().getItemCount());
     }
 
-    // Issue 10: the gallery scan names the saved file.
+    // The gallery scan names the saved file.
     @Test
     public void saveAsksTheGalleryToScanTheSavedFile() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

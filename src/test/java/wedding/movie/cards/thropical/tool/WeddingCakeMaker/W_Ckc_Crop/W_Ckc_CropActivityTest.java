@@ -90,7 +90,7 @@ public class W_Ckc_CropActivityTest {
         assertTrue(crop.isFinishing());
     }
 
-    // Issue 10: the photo frame branch decodes the picked photo, not a blank 100 x 100 bitmap.
+    // The photo frame branch decodes the picked photo, not a blank 100 x 100 bitmap.
     @Test
     public void photoFrameGetsThePickedPhoto() throws Exception {
         pick(homeEntry(R.id.btnPhotoFrame), photo(Color.RED, Color.BLUE)).findViewById(R.id.wck_crop_done).performClick();

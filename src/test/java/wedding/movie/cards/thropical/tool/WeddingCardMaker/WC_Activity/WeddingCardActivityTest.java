@@ -385,7 +385,7 @@ public class WeddingCardActivityTest {
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
 
-    // Issue 13: on the first run, the crop that opens after Allow lands on the groom photo.
+    // On the first run, the crop that opens after Allow lands on the groom photo.
     @Test
     public void cropOpenedByTheFirstRunAllowLandsOnTheGroomPhoto() throws Exception {
         WeddingCardActivity card = openCard(0);
@@ -399,7 +399,7 @@ public class WeddingCardActivityTest {
         assertEquals(cropped.getData().getPath(), PrefsUtil.getString(card, "groom_profile", ""));
     }
 
-    // Issue 10: after Allow on the first run, Save writes the card.
+    // After Allow on the first run, Save writes the card.
     @Test
     public void saveWorksOnceStorageIsGrantedAfterOpening() {
         WeddingCardActivity card = openCard(0);
@@ -410,7 +410,7 @@ public class WeddingCardActivityTest {
         assertEquals(1, folder.listFiles().length);
     }
 
-    // Issue 10: the venue typed in is kept, without the "Venue: " prefix.
+    // The venue typed in is kept, without the "Venue: " prefix.
     @Test
     public void savedVenueComesBack() {
         grantStorage();
@@ -423,7 +423,7 @@ public class WeddingCardActivityTest {
         assertEquals("Venue: Lotus Hall, Pune", ((TextView) openCard(0).findViewById(R.id.tv_venue)).getText().toString());
     }
 
-    // Issue 10: a touched sticker comes in front of the one that covered it.
+    // A touched sticker comes in front of the one that covered it.
     @Test
     public void touchedStickerComesToTheFront() {
         grantStorage();
