@@ -1,5 +1,6 @@
 package wedding.movie.cards.thropical.tool.WeddingCardMaker.WC_Activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -290,30 +291,28 @@ public class WeddingCardActivity extends AppCompatActivity {
     }
 
     public static ArrayList buildColorPalette() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList palette = new ArrayList();
         // The palette has 19 full-colour hues, stepping by 20 degrees from 0 to 360 inclusive. Hue
         // 360 repeats red at 0. This is followed by 57 tints at saturation 0.25, 0.5 and 0.75,
         // then 38 shades at value 0.5 and 0.75, then a grey ramp. That makes 114 colours before
         // the greys. ColorAdapter positions index straight into this list through colorList.
         for (int hue = 0; hue <= 360; hue += 20) {
-            arrayList.add(hsvToColor((float) hue, 1.0f, 1.0f));
+            palette.add(hsvToColor(hue, 1.0f, 1.0f));
         }
         for (int hue = 0; hue <= 360; hue += 20) {
-            float f = (float) hue;
-            arrayList.add(hsvToColor(f, 0.25f, 1.0f));
-            arrayList.add(hsvToColor(f, 0.5f, 1.0f));
-            arrayList.add(hsvToColor(f, 0.75f, 1.0f));
+            palette.add(hsvToColor(hue, 0.25f, 1.0f));
+            palette.add(hsvToColor(hue, 0.5f, 1.0f));
+            palette.add(hsvToColor(hue, 0.75f, 1.0f));
         }
         for (int hue = 0; hue <= 360; hue += 20) {
-            float f2 = (float) hue;
-            arrayList.add(hsvToColor(f2, 1.0f, 0.5f));
-            arrayList.add(hsvToColor(f2, 1.0f, 0.75f));
+            palette.add(hsvToColor(hue, 1.0f, 0.5f));
+            palette.add(hsvToColor(hue, 1.0f, 0.75f));
         }
         // grey scale from black upwards
         for (float brightness = 0.0f; brightness <= 1.0f; brightness += 0.1f) {
-            arrayList.add(hsvToColor(0.0f, 0.0f, brightness));
+            palette.add(hsvToColor(0.0f, 0.0f, brightness));
         }
-        return arrayList;
+        return palette;
     }
 
     /**
@@ -321,9 +320,9 @@ public class WeddingCardActivity extends AppCompatActivity {
      * bitmap is ARGB_8888, so transparent areas stay transparent in the PNG.
      */
     public Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
@@ -589,9 +588,8 @@ public class WeddingCardActivity extends AppCompatActivity {
     private int pickerInitialColor = -1;
 
     public void initViews() {
-        ArrayList buildColorPalette = buildColorPalette();
-        this.colorList = buildColorPalette;
-        this.colorAdapter = new ColorAdapter(this, buildColorPalette);
+        this.colorList = buildColorPalette();
+        this.colorAdapter = new ColorAdapter(this, this.colorList);
         this.fontAdapter = new FontAdapter(this, this.fontFileNames);
         this.titleView = (TextView) findViewById(R.id.tv_card_title);
         this.subTitleView = (TextView) findViewById(R.id.tv_card_sub_title);
@@ -982,34 +980,34 @@ public class WeddingCardActivity extends AppCompatActivity {
                 this.brideCropPath = "";
             }
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            // -1 is Activity.RESULT_OK. Any other result leaves the current image and stored
-            // preference untouched.
-            if (resultCode == -1) {
+            // A result other than RESULT_OK leaves the current image and stored preference
+            // untouched.
+            if (resultCode == Activity.RESULT_OK) {
                 Uri uri = result.getUri();
-                String str;
-                String str2  ;
+                String prefKey;
+                String croppedPath;
                 // pickTarget and imageTargetView are set by whichever photo was tapped last (the
                 // groom photo until one is tapped), so the crop result always goes to that photo.
                 // Its path is persisted under "groom_profile" or "bride_profile" and loaded into
                 // the photo on the next initViews.
                 if (this.pickTarget == 0) {
-                    str2 = uri.getPath();
-                    this.groomCropPath = str2;
-                    this.groomProfilePath = str2;
-                    str = "groom_profile";
+                    croppedPath = uri.getPath();
+                    this.groomCropPath = croppedPath;
+                    this.groomProfilePath = croppedPath;
+                    prefKey = "groom_profile";
                 } else {
-                    str2 = uri.getPath();
-                    this.brideCropPath = str2;
-                    this.brideProfilePath = str2;
-                    str = "bride_profile";
+                    croppedPath = uri.getPath();
+                    this.brideCropPath = croppedPath;
+                    this.brideProfilePath = croppedPath;
+                    prefKey = "bride_profile";
                 }
-                PrefsUtil.putString(this, str, str2);
+                PrefsUtil.putString(this, prefKey, croppedPath);
                 this.imageTargetView.setImageURI(uri);
             }
         }
 
         // 7: text rendered by the add-text screen
-        if (resultCode ==-1 && requestCode ==7) {
+        if (resultCode == Activity.RESULT_OK && requestCode ==7) {
 
 
             final StickerView stickerView = new StickerView(WeddingCardActivity.this);
@@ -1053,10 +1051,10 @@ public class WeddingCardActivity extends AppCompatActivity {
 
         // Request 1025 with RESULT_OK passes OK back to the caller and closes this screen. Other
         // successful requests stop here.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1025:
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     finish();
                     return;
                 default:
@@ -1185,11 +1183,10 @@ public class WeddingCardActivity extends AppCompatActivity {
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         this.saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
         if (!this.saveDir.exists()) {
-            String str2 = "Wedding Card Maker";
             this.dirReady = this.saveDir.mkdirs();
             if (!this.dirReady) {
                 // fall back to the storage root when Pictures can't be used
-                this.saveDir = new File(absolutePath, str2);
+                this.saveDir = new File(absolutePath, "Wedding Card Maker");
                 if (!this.saveDir.exists()) {
                     this.dirReady = this.saveDir.mkdirs();
                 }
