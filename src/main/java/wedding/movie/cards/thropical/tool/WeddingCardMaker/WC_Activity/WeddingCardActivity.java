@@ -207,9 +207,9 @@ public class WeddingCardActivity extends AppCompatActivity {
      * dereferenced after the swap.
      */
     private void setActiveSticker(StickerView stickerView) {
-        StickerView stickerView2 = this.selectedStickerView;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        StickerView previous = this.selectedStickerView;
+        if (previous != null) {
+            previous.setInEdit(false);
         }
         this.selectedStickerView = stickerView;
         this.selectedStickerView.setInEdit(true);
@@ -236,10 +236,10 @@ public class WeddingCardActivity extends AppCompatActivity {
 
                     @Override
                     public void onMoveToTop(StickerView stickerView) {
-                        int size = WeddingCardActivity.this.stickerViews.indexOf(stickerView);
-                        if (size != WeddingCardActivity.this.stickerViews.size() - 1) {
-                            StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(size);
-                            WeddingCardActivity.this.stickerViews.add(WeddingCardActivity.this.stickerViews.size(), stickerView2);
+                        int index = WeddingCardActivity.this.stickerViews.indexOf(stickerView);
+                        if (index != WeddingCardActivity.this.stickerViews.size() - 1) {
+                            StickerView moved = (StickerView) WeddingCardActivity.this.stickerViews.remove(index);
+                            WeddingCardActivity.this.stickerViews.add(WeddingCardActivity.this.stickerViews.size(), moved);
                         }
                     }
 
@@ -456,9 +456,9 @@ public class WeddingCardActivity extends AppCompatActivity {
                 WeddingCardActivity.this.fontAdapter.notifyDataSetChanged();
                 // The position is used directly as an index into fontFileNames. The FontAdapter
                 // built from the same array must keep the same order.
-                Typeface createFromAsset = Typeface.createFromAsset(WeddingCardActivity.this.getAssets(), WeddingCardActivity.this.fontFileNames[position]);
-                WeddingCardActivity.this.textEditField.setTypeface(createFromAsset);
-                WeddingCardActivity.this.selectedTypeface = createFromAsset;
+                Typeface fontTypeface = Typeface.createFromAsset(WeddingCardActivity.this.getAssets(), WeddingCardActivity.this.fontFileNames[position]);
+                WeddingCardActivity.this.textEditField.setTypeface(fontTypeface);
+                WeddingCardActivity.this.selectedTypeface = fontTypeface;
             }
         });
         this.colorAdapter.setListener(new ColorAdapter.OnColorClickListener() {
@@ -466,9 +466,9 @@ public class WeddingCardActivity extends AppCompatActivity {
             public void onColorSelected(int position) {
                 // The position indexes colorList, which is the same list given to ColorAdapter in
                 // initViews.
-                int intValue = ((Integer) WeddingCardActivity.this.colorList.get(position)).intValue();
-                WeddingCardActivity.this.textEditField.setTextColor(intValue);
-                WeddingCardActivity.this.selectedTextColor = intValue;
+                int pickedColor = ((Integer) WeddingCardActivity.this.colorList.get(position)).intValue();
+                WeddingCardActivity.this.textEditField.setTextColor(pickedColor);
+                WeddingCardActivity.this.selectedTextColor = pickedColor;
             }
         });
         this.colorPickButton.setOnClickListener(new View.OnClickListener() {
@@ -797,7 +797,7 @@ public class WeddingCardActivity extends AppCompatActivity {
                     // handles do not appear in the image.
                     WeddingCardActivity.this.deselectCallback.onDeselect();
                     WeddingCardActivity.this.saveCardFields();
-                    Bitmap access = WeddingCardActivity.this.captureView(WeddingCardActivity.this.cardFrame);
+                    Bitmap cardBitmap = WeddingCardActivity.this.captureView(WeddingCardActivity.this.cardFrame);
                     StringBuilder sb = new StringBuilder();
                     sb.append(WeddingCardActivity.this.saveDir.getPath());
                     sb.append("/");
@@ -811,17 +811,17 @@ public class WeddingCardActivity extends AppCompatActivity {
                     // the fields, so characters in them end up in the path.
                     sb.append(System.currentTimeMillis());
                     sb.append(".png");
-                    String sb2 = sb.toString();
-                    FileOutputStream fileOutputStream = new FileOutputStream(sb2);
+                    String savedPath = sb.toString();
+                    FileOutputStream fileOutputStream = new FileOutputStream(savedPath);
                     // PNG ignores the quality value. 100 is passed only to satisfy the call.
-                    access.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
                     // The gallery scan is started on the new file.
-                    WeddingCardActivity.this.scanGalleryFolder(sb2);
+                    WeddingCardActivity.this.scanGalleryFolder(savedPath);
                     PrefsUtil.showToast(WeddingCardActivity.this, "Card saved to Gallery.");
                     Intent intent= new Intent(WeddingCardActivity.this.getApplicationContext(), ImageShareActivity.class);
                     // The share screen receives the saved file path in EXTRA_TEXT.
-                    intent.putExtra("android.intent.extra.TEXT",sb2);
+                    intent.putExtra("android.intent.extra.TEXT",savedPath);
                     WeddingCardActivity.this.startActivity(intent);
                     // After the share screen starts, an interstitial is shown and this task's
                     // activities are finished.
@@ -1033,10 +1033,10 @@ public class WeddingCardActivity extends AppCompatActivity {
                     // stickerViews keeps the frontmost sticker last. A selected sticker that is
                     // not already last is moved to the end, as the sticker itself comes to the
                     // front of cardFrame's children.
-                    int indexOf = WeddingCardActivity.this.stickerViews.indexOf(stickerView1);
-                    if (indexOf != WeddingCardActivity.this.stickerViews.size() - 1) {
-                        StickerView stickerView2 = (StickerView) WeddingCardActivity.this.stickerViews.remove(indexOf);
-                        WeddingCardActivity.this.stickerViews.add(WeddingCardActivity.this.stickerViews.size(), stickerView2);
+                    int index = WeddingCardActivity.this.stickerViews.indexOf(stickerView1);
+                    if (index != WeddingCardActivity.this.stickerViews.size() - 1) {
+                        StickerView moved = (StickerView) WeddingCardActivity.this.stickerViews.remove(index);
+                        WeddingCardActivity.this.stickerViews.add(WeddingCardActivity.this.stickerViews.size(), moved);
                     }
                 }
 
