@@ -883,7 +883,7 @@ public class WeddingCardActivity extends AppCompatActivity {
                         // the last constructor argument is false.
                         WeddingCardActivity.this.pickerHour = instance.get(Calendar.HOUR_OF_DAY);
                         WeddingCardActivity.this.pickerMinute = instance.get(12);
-                        TimePickerDialog.OnTimeSetListener r2 = new TimePickerDialog.OnTimeSetListener() {
+                        TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
                             @Override 
                             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                                 Calendar instance = Calendar.getInstance();
@@ -893,26 +893,26 @@ public class WeddingCardActivity extends AppCompatActivity {
                                 // and MINUTE. Hour 0 shows as "12", and hour and minute are padded
                                 // to two digits. For example, 13:05 becomes "On 01 : 05 PM" and
                                 // 00:30 becomes "On 12 : 30 AM".
-                                String num = instance.get(9) == 0 ? "AM" : instance.get(9) == 1 ? "PM" : "";
-                                String num2 = instance.get(10) == 0 ? "12" : String.valueOf(instance.get(10));
-                                String num3 = String.valueOf(instance.get(12));
-                                if (Integer.parseInt(num2) <= 9) {
-                                    num2 = "0" + num2;
+                                String amPm = instance.get(9) == 0 ? "AM" : instance.get(9) == 1 ? "PM" : "";
+                                String hourText = instance.get(10) == 0 ? "12" : String.valueOf(instance.get(10));
+                                String minuteText = String.valueOf(instance.get(12));
+                                if (Integer.parseInt(hourText) <= 9) {
+                                    hourText = "0" + hourText;
                                 }
                                 if (instance.get(12) <= 9) {
-                                    num3 = "0" + num3;
+                                    minuteText = "0" + minuteText;
                                 }
                                 // This format must stay readable as the "wedding_time" preference,
                                 // which initViews shows directly, with "On 08 00 AM" as its
                                 // default.
-                                WeddingCardActivity.this.timeView.setText("On " + num2 + " : " + num3 + " " + num);
+                                WeddingCardActivity.this.timeView.setText("On " + hourText + " : " + minuteText + " " + amPm);
                                 WeddingCardActivity.this.timeSaved = WeddingCardActivity.this.timeView.getText().toString().trim();
                                 PrefsUtil.putString(WeddingCardActivity.this, "wedding_time", WeddingCardActivity.this.timeSaved);
 
                             }
                         };
                         WeddingCardActivity weddingActivity = WeddingCardActivity.this;
-                        new TimePickerDialog(weddingActivity, r2, weddingActivity.pickerHour, WeddingCardActivity.this.pickerMinute, false).show();
+                        new TimePickerDialog(weddingActivity, timeSetListener, weddingActivity.pickerHour, WeddingCardActivity.this.pickerMinute, false).show();
                         // The chooser dialog closes as soon as a picker opens. The picker result
                         // is applied through its own listener.
                         WeddingCardActivity.this.dateTimeDialog.dismiss();
@@ -927,7 +927,7 @@ public class WeddingCardActivity extends AppCompatActivity {
                         WeddingCardActivity.this.pickerYear = instance.get(1);
                         WeddingCardActivity.this.pickerMonth = instance.get(2);
                         WeddingCardActivity.this.pickerDay = instance.get(5);
-                        DatePickerDialog.OnDateSetListener r2 = new DatePickerDialog.OnDateSetListener() {
+                        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                             @Override 
                             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                                 // DatePicker months are zero-based, so 1 is added. Day and month
@@ -935,26 +935,26 @@ public class WeddingCardActivity extends AppCompatActivity {
                                 // and "07". The string is then reformatted from dd-MM-yyyy to dd
                                 // MMM yyyy.
                                 int monthNumber = month + 1;
-                                String valueOf = String.valueOf(monthNumber);
-                                String valueOf2 = String.valueOf(dayOfMonth);
+                                String monthText = String.valueOf(monthNumber);
+                                String dayText = String.valueOf(dayOfMonth);
                                 if (monthNumber <= 9) {
-                                    valueOf = "0" + String.valueOf(monthNumber);
+                                    monthText = "0" + String.valueOf(monthNumber);
                                 }
                                 if (dayOfMonth <= 9) {
-                                    valueOf2 = "0" + String.valueOf(dayOfMonth);
+                                    dayText = "0" + String.valueOf(dayOfMonth);
                                 }
                                 // Day, month and year are stored separately, besides the formatted
                                 // date under "wedding_date".
-                                PrefsUtil.putString(WeddingCardActivity.this, "wedding_day", valueOf2);
-                                PrefsUtil.putString(WeddingCardActivity.this, "wedding_month", valueOf);
+                                PrefsUtil.putString(WeddingCardActivity.this, "wedding_day", dayText);
+                                PrefsUtil.putString(WeddingCardActivity.this, "wedding_month", monthText);
                                 PrefsUtil.putString(WeddingCardActivity.this, "wedding_year", String.valueOf(year));
-                                WeddingCardActivity.this.dateView.setText(PrefsUtil.formatDate(valueOf2 + "-" + valueOf + "-" + String.valueOf(year), "dd-MM-yyyy", "dd MMM yyyy"));
+                                WeddingCardActivity.this.dateView.setText(PrefsUtil.formatDate(dayText + "-" + monthText + "-" + String.valueOf(year), "dd-MM-yyyy", "dd MMM yyyy"));
                                 WeddingCardActivity.this.dateSaved = WeddingCardActivity.this.dateView.getText().toString().trim();
                                 PrefsUtil.putString(WeddingCardActivity.this, "wedding_date", WeddingCardActivity.this.dateSaved);
                             }
                         };
                         WeddingCardActivity weddingActivity = WeddingCardActivity.this;
-                        DatePickerDialog datePickerDialog = new DatePickerDialog(weddingActivity, r2, weddingActivity.pickerYear, WeddingCardActivity.this.pickerMonth, WeddingCardActivity.this.pickerDay);
+                        DatePickerDialog datePickerDialog = new DatePickerDialog(weddingActivity, dateSetListener, weddingActivity.pickerYear, WeddingCardActivity.this.pickerMonth, WeddingCardActivity.this.pickerDay);
                         Calendar instance2 = Calendar.getInstance();
                         // Field 1 is YEAR. The earliest selectable date is two years before today,
                         // and there is no upper limit.
