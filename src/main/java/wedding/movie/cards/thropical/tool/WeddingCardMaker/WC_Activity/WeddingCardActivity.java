@@ -663,10 +663,9 @@ public class WeddingCardActivity extends AppCompatActivity {
         this.brideNameView.setText(this.brideFirstName);
         this.timeView.setText(this.weddingTimeValue);
         this.dateView.setText(this.weddingDateValue);
-        TextView textView_venue = this.venueView;
         // The venue view shows a "Venue: " prefix that is not part of the stored value, and
         // saveCardFields drops it when it writes the value back.
-        textView_venue.setText("Venue: " + this.venueValue);
+        this.venueView.setText("Venue: " + this.venueValue);
         this.groomImage.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View v) {
