@@ -27,8 +27,8 @@ class ShadowColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         b_2 builder = b_2.p(activity);
-        // The dialog starts from the activity's colorIndex, which stays at -1 here.
-        builder.g(activity.colorIndex);
+        // The dialog starts from the activity's initialColor, which stays at -1 here.
+        builder.g(activity.initialColor);
         builder.o(c_2.c_3.CIRCLE);
         builder.c(12);
         builder.k(new d_2() {

@@ -38,7 +38,7 @@ import wedding.movie.cards.thropical.tool.R;
 public class W_Ckc_AddTextActivity extends Activity {
     ImageView cancelButton;
 
-    int colorIndex = -1;
+    int initialColor = -1;
 
     String[] fontFiles;
     ImageView doneButton;
@@ -83,7 +83,7 @@ public class W_Ckc_AddTextActivity extends Activity {
     public W_Ckc_AddTextActivity() {
         super();
         this.fontFiles = new String[]{"fnt1.ttf", "fnt2.ttf", "fnt3.otf", "fnt4.ttf", "fnt5.ttf", "fnt6.ttf", "fnt7.ttf", "fnt8.ttf", "fnt9.ttf", "fnt10.ttf", "fnt11.otf", "fnt12.otf", "fnt13.otf", "fnt14.otf", "fnt15.otf", "fnt16.otf", "fnt17.ttf", "fnt18.TTF", "fnt19.ttf", "fnt20.ttf", "fnt21.otf"};
-        this.colorIndex = -1;
+        this.initialColor = -1;
         // -16777216 is 0xFF000000, opaque black, so done without picking a colour still gives
         // visible text.
         this.textColor = -16777216;
@@ -150,22 +150,22 @@ public class W_Ckc_AddTextActivity extends Activity {
      * Draws a view into a new ARGB_8888 bitmap, measuring and laying it out first when it has
      * never been measured, as for a view not attached to a window.
      */
-    public static Bitmap captureView(View view2) {
+    public static Bitmap captureView(View view) {
         // An unmeasured view has zero size, and createBitmap would throw on a zero width or
         // height.
-        if (view2.getMeasuredHeight() <= 0) {
+        if (view.getMeasuredHeight() <= 0) {
             // The WRAP_CONTENT constant (-2) is passed here as a raw measure spec, not as one
             // built with MeasureSpec.
-            view2.measure(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-            drawingBitmap = Bitmap.createBitmap(view2.getMeasuredWidth(), view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            view.measure(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            drawingBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             drawingCanvas = new Canvas(drawingBitmap);
-            view2.layout(0, 0, view2.getMeasuredWidth(), view2.getMeasuredHeight());
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         } else {
-            drawingBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
+            drawingBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             drawingCanvas = new Canvas(drawingBitmap);
-            view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         }
-        view2.draw(drawingCanvas);
+        view.draw(drawingCanvas);
         return drawingBitmap;
     }
 
@@ -233,20 +233,19 @@ public class W_Ckc_AddTextActivity extends Activity {
         this.fontList = (RecyclerView) findViewById(R.id.gvfontlist);
 
         final TextView enteredText = (TextView) findViewById(R.id.txtEnteredText);
-        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        this.colorList.setLayoutManager(manager);
-        this.fontList.setLayoutManager(layoutManager2);
-        this.shadowColorList.setLayoutManager(layoutManager3);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager shadowLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        this.colorList.setLayoutManager(colorLayoutManager);
+        this.fontList.setLayoutManager(fontLayoutManager);
+        this.shadowColorList.setLayoutManager(shadowLayoutManager);
         this.fontList.setAdapter(this.fontAdapter);
         this.colorList.setAdapter(this.colorAdapter);
         this.shadowColorList.setAdapter(this.shadowColorAdapter);
         this.textInput.requestFocus();
         this.inputManager = (InputMethodManager) getSystemService("input_method");
-        // Opens the keyboard at once so the user can start typing; the 2 is passed as the flag for
-        // showing it.
-        this.inputManager.toggleSoftInput(2, 0);
+        // Opens the keyboard at once so the user can start typing.
+        this.inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(this);
         fontAdapter.setListener(new FontAdapter.OnFontClickListener() {
             @Override
@@ -284,7 +283,7 @@ public class W_Ckc_AddTextActivity extends Activity {
                 colorLayout.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 shadowLayout.setVisibility(View.GONE);
-                ((InputMethodManager) getSystemService("input_method")).showSoftInput(textInput, 2);
+                ((InputMethodManager) getSystemService("input_method")).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
             }
         });
 
@@ -297,12 +296,12 @@ public class W_Ckc_AddTextActivity extends Activity {
                         0);
             }
         });
-        // The colour chosen here sets the text colour; the dialog starts from colorIndex, which
+        // The colour chosen here sets the text colour; the dialog starts from initialColor, which
         // stays -1.
         this.colorPicImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 b_2 builder = b_2.p(W_Ckc_AddTextActivity.this);
-                builder.g(colorIndex);
+                builder.g(initialColor);
                 builder.o(c_2.c_3.CIRCLE);
                 builder.c(12);
                 builder.k(new d_2() {
@@ -383,10 +382,8 @@ public class W_Ckc_AddTextActivity extends Activity {
                     imageView.setImageBitmap(enteredText.getDrawingCache());
                     // The ImageView is never attached to a window, so captureView measures and
                     // lays it out on its own.
-                    Bitmap captureView = captureView(imageView);
-                    resultBitmap = captureView;
                     // Crops away the transparent border; the result is null if nothing was drawn.
-                    resultBitmap = trimBitmap(captureView);
+                    resultBitmap = trimBitmap(captureView(imageView));
                     enteredText.setDrawingCacheEnabled(false);
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(textInput.getWindowToken
                             (), 0);

@@ -125,7 +125,7 @@ public class W_Ckc_AddTextActivityTest {
         W_Ckc_AddTextActivity activity = (W_Ckc_AddTextActivity) typed("Hi");
         // The stand-in picker has no alpha slider: the dialog starts from this colour and OK
         // hands it on.
-        activity.colorIndex = 0x05FF0000;
+        activity.initialColor = 0x05FF0000;
         activity.findViewById(R.id.img_textcolro).performClick();
         activity.findViewById(R.id.colorpic).performClick();
         pickColor(-1);
