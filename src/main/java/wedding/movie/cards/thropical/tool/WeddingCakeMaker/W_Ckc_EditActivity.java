@@ -113,9 +113,8 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
      * stored, so a null previous selection is allowed but the argument must not be null.
      */
     private void selectSticker(StickerView sticker) {
-        StickerView stickerView = this.selectedSticker;
-        if (stickerView != null) {
-            stickerView.setInEdit(false);
+        if (this.selectedSticker != null) {
+            this.selectedSticker.setInEdit(false);
         }
         this.selectedSticker = sticker;
         this.selectedSticker.setInEdit(true);
@@ -129,9 +128,8 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < 19; i++) {
             this.effectThumbs.add(R.mipmap.theme_thumb);
         }
-        ThemeAdapter effectAdapter2 = new ThemeAdapter(this, this.effectThumbs);
-        this.effectAdapter = effectAdapter2;
-        this.effectList.setAdapter(effectAdapter2);
+        this.effectAdapter = new ThemeAdapter(this, this.effectThumbs);
+        this.effectList.setAdapter(this.effectAdapter);
         this.effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -189,9 +187,8 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
      */
     private void initStickers() {
         loadStickerIds();
-        StickerAdapter stickerAdapter2 = new StickerAdapter(this, this.stickerResIds);
-        this.stickerAdapter = stickerAdapter2;
-        this.stickerList.setAdapter(stickerAdapter2);
+        this.stickerAdapter = new StickerAdapter(this, this.stickerResIds);
+        this.stickerList.setAdapter(this.stickerAdapter);
         this.stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -383,9 +380,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
         // same file.
         String imageName = ("IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())) + ".jpg";
         File imageFile = new File(dir, imageName);
-        File path = imageFile;
-        imageFile.renameTo(path);
-        String fullPathStr = "file://" + storage.getAbsolutePath() + "/" + AppConstants.folderName + "/" + imageName;
+        imageFile.renameTo(imageFile);
         String filePath = storage.getAbsolutePath() + "/" + AppConstants.folderName + "/" + imageName;
         try {
             OutputStream stream = new FileOutputStream(imageFile);
@@ -395,11 +390,11 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
             stream.flush();
             stream.close();
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
-            Intent editIntent = new Intent(getApplicationContext(), ImageShareActivity.class);
-            editIntent.putExtra("android.intent.extra.TEXT", filePath);
+            Intent shareIntent = new Intent(getApplicationContext(), ImageShareActivity.class);
+            shareIntent.putExtra("android.intent.extra.TEXT", filePath);
             // 1 shows the square card on the share screen.
             AppConstants.cardStyle = 1;
-            startActivity(editIntent);
+            startActivity(shareIntent);
             ActivityNavigator.showInterstitial(this);
             // finishAffinity closes this task's activities, so Back from the share screen does not
             // return to the editor.
@@ -528,8 +523,7 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
 
     private void initBackgroundList() {
         loadBackgroundItems();
-        OverlayAdapter overlayAdapter = new OverlayAdapter(this, this.backgroundItems);
-        this.backgroundAdapter = overlayAdapter;
+        this.backgroundAdapter = new OverlayAdapter(this, this.backgroundItems);
         this.backgroundList.setAdapter(this.backgroundAdapter);
         this.backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -545,8 +539,8 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled child screen changes nothing.
-        if (resultCode == -1) {
+        // A cancelled child screen changes nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode != 1) {
                 // Request 7 comes from the text screen; its rendered text is read from
                 // W_Ckc_AddTextActivity.resultBitmap and placed as a new sticker.
@@ -591,11 +585,11 @@ public class W_Ckc_EditActivity extends AppCompatActivity implements View.OnClic
         }
         // Apart from the branches above, a RESULT_OK for request 1025 passes that result on and
         // closes this screen.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 1025) {
                 return;
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
