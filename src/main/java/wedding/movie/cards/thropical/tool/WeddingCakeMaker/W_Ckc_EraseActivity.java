@@ -30,7 +30,7 @@ import wedding.movie.cards.thropical.tool.WeddingCakeMaker.touch.PhotoTouchListe
  */
 public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private FrameLayout bootLayer;
+    private FrameLayout bottomLayer;
     private RelativeLayout mainLayout;
     public ImageView autoButton;
     private LinearLayout offsetLayout;
@@ -46,7 +46,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
     private ImageView backButton;
     private ImageView undoButton;
     public ImageView zoomButton;
-    private SeekBar offsetSeekBar,offsetSeekBar1;
+    private SeekBar offsetSeekBar,autoOffsetSeekBar;
 
     /**
      * Must run after setContentView; the bitmap is only set up in a posted runnable so mainLayout
@@ -86,12 +86,12 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
         thresholdLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
         thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
 
-        offsetSeekBar1 = (SeekBar) findViewById(R.id.offset_seekbar1);
-        offsetSeekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+        autoOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar1);
+        autoOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is shifted down by 300 so the offset can be negative; the same 300 is
                 // added back when a mode button syncs the bar from getOffset().
-                eraseView.setOffset(n - 300);
+                eraseView.setOffset(progress - 300);
                 eraseView.invalidate();
             }
 
@@ -105,10 +105,10 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
 
         offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                // Same progress-to-offset mapping as offsetSeekBar1: progress 500 gives an offset
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same progress-to-offset mapping as autoOffsetSeekBar: progress 500 gives an offset
                 // of 200, progress 0 gives -300.
-                eraseView.setOffset(i - 300);
+                eraseView.setOffset(progress - 300);
                 eraseView.invalidate();
             }
 
@@ -132,10 +132,10 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
             }
         });
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is shifted up by 10 so the brush radius is at least 10, even with the
                 // bar at 0.
-                eraseView.setRadius(n + 10);
+                eraseView.setRadius(progress + 10);
                 eraseView.invalidate();
             }
 
@@ -147,7 +147,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
         });
 
         thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Threshold is progress plus 10, so the default progress of 20 gives 30; unlike
                 // the other bars, this does not redraw the view.
                 eraseView.setThreshold(seekBar.getProgress() + 10);
@@ -160,7 +160,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+        bottomLayer = (FrameLayout) findViewById(R.id.bootmlayer);
     }
 
     /**
@@ -278,7 +278,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void onClick(View v) {
-        // A slide-up of 200 px that the tool buttons play on bootLayer; fillAfter keeps it at the
+        // A slide-up of 200 px that the tool buttons play on bottomLayer; fillAfter keeps it at the
         // end position.
         Animation animation = new TranslateAnimation(0, 0, 200, 0);
         switch (v.getId()) {
@@ -299,13 +299,13 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
                 zoomButton.setSelected(false);
                 hideSeekLayouts();
                 previewView.setVisibility(View.GONE);
-                // Auto mode syncs offsetSeekBar1 but shows only the threshold layout, not
+                // Auto mode syncs autoOffsetSeekBar but shows only the threshold layout, not
                 // offsetLayout.
-                offsetSeekBar1.setProgress(eraseView.getOffset() + 300);
+                autoOffsetSeekBar.setProgress(eraseView.getOffset() + 300);
                 thresholdLayout.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
-                bootLayer.startAnimation(animation);
+                bottomLayer.startAnimation(animation);
                 eraseView.setEditingEnabled(true);
                 // Clearing the touch listener turns off zoom panning so touches reach eraseView
                 // for editing.
@@ -328,7 +328,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
                 offsetLayout.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
-                bootLayer.startAnimation(animation);
+                bottomLayer.startAnimation(animation);
                 return;
             case R.id.iv_Redo:
                 final ProgressDialog redoProgressDlg = ProgressDialog.show(this,
@@ -367,7 +367,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
                 offsetLayout.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
-                bootLayer.startAnimation(animation);
+                bottomLayer.startAnimation(animation);
                 eraseView.setEditingEnabled(true);
                 mainLayout.setOnTouchListener(null);
                 eraseView.setMODE(4);
@@ -423,8 +423,7 @@ public class W_Ckc_EraseActivity extends AppCompatActivity implements View.OnCli
 
     protected void onResume() {
         super.onResume();
-        // Priority 7 is Log.ASSERT.
-        Log.println(7, "flow", "Eraseactivity");
+        Log.println(Log.ASSERT, "flow", "Eraseactivity");
 
     }
 }
