@@ -66,9 +66,7 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
 
         // The path of the Pictures folder is passed as a URI hint for the picker; the request code
         // 20 is matched in onActivityResult.
-        Uri myUri = Uri.parse(picturesFolder);
-
-        intent.setDataAndType(myUri, "image/*");
+        intent.setDataAndType(Uri.parse(picturesFolder), "image/*");
 
         startActivityForResult(intent, 20);
     }
@@ -126,8 +124,8 @@ public class W_Ckc_CropActivity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED; a cancelled picker closes this screen.
-        if (resultCode == 0) {
+        // A cancelled picker closes this screen.
+        if (resultCode == Activity.RESULT_CANCELED) {
             finish();
         }
 
