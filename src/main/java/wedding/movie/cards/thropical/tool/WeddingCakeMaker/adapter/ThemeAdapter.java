@@ -34,22 +34,22 @@ public class ThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.thumbs.get(i);
+    public Object getItem(int position) {
+        return this.thumbs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.wck_strip_item, viewGroup, false);
         }
-        ((ImageView) view.findViewById(R.id.wck_thumb)).setImageResource(this.thumbs.get(i));
-        view.setSelected(i == this.selectedPosition);
+        ((ImageView) view.findViewById(R.id.wck_thumb)).setImageResource(this.thumbs.get(position));
+        view.setSelected(position == this.selectedPosition);
         return view;
     }
 }
