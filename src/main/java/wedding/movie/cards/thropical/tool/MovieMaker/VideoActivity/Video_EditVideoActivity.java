@@ -85,7 +85,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     private ImageView saveVideoButton;
     private MediaPlayer mediaPlayer;
     private LinearLayout frameLayout;
-    boolean watermarkAdded;
+    boolean watermarkRemoved;
     private ImageView previewImage;
     private TextView timeText;
     private TextView endTimeText;
@@ -130,7 +130,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         // and 2.0 is the default until the saved speed is loaded.
         this.speedOptions = new Float[]{1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f};
 
-        this.watermarkAdded = false;
+        this.watermarkRemoved = false;
         this.frameIndex = 0;
         this.seeking = false;
         this.savedItems = new ArrayList<>();
@@ -667,15 +667,12 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 LinearLayout ll_removewattermark = (LinearLayout) dialog.findViewById(R.id.ll_removewattermark);
 
                 TextView txt_wtrmark = dialog.findViewById(R.id.txt_wtrmark);
-                // The dialog label toggles: "Add Watermark" is shown when watermarkAdded is true,
-                // and "Remove Watermark" otherwise.
-                txt_wtrmark.setText(watermarkAdded ? "Add Watermark" : "Remove Watermark");
+                txt_wtrmark.setText(watermarkRemoved ? "Add Watermark" : "Remove Watermark");
                 ll_removewattermark.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        // With watermarkAdded set, the bundled sticker asset is shown again.
-                        // Otherwise a transparent drawable replaces it. Both paths resume
-                        // playback.
-                        if (watermarkAdded) {
+                        // Puts the watermark sticker back, or hides it behind a transparent
+                        // one. Both paths resume playback.
+                        if (watermarkRemoved) {
                             InputStream myInput = null;
                             AssetManager assetManager = getAssets();
                             try {
@@ -690,16 +687,16 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
 
                             dialog.dismiss();
                             playbackController.play();
-                            watermarkAdded = false;
+                            watermarkRemoved = false;
 
                         } else {
 
                             stickerBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.trans);
-                            Log.println(7, "bitmapdtat", stickerBitmap.getHeight() + "  ,  " + stickerBitmap.getWidth());
+                            Log.println(Log.ASSERT, "bitmapdtat", stickerBitmap.getHeight() + "  ,  " + stickerBitmap.getWidth());
                             stickerFrameImage.setImageBitmap(stickerBitmap);
                             dialog.dismiss();
                             playbackController.play();
-                            watermarkAdded = true;
+                            watermarkRemoved = true;
                         }
                     }
                 });
