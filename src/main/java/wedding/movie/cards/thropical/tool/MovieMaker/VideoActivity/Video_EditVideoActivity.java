@@ -240,7 +240,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         progressDialog.setContentView(R.layout.video_save_dialog);
         progressText = (TextView) progressDialog.findViewById(R.id.Progress);
         progressDialog.show();
-        final Handler handler2 = new Handler();
+        final Handler pollHandler = new Handler();
         // Keeps loading frames until every image is ready, then starts the export service
         new Runnable() {
 
@@ -286,7 +286,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                     }
                     // Polls again every 100 ms until the frame count is complete. After the
                     // service has been started, nothing is posted again.
-                    handler2.postDelayed(this, 100);
+                    pollHandler.postDelayed(this, 100);
                 }
             }
         }.run();
@@ -427,26 +427,25 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     @SuppressLint({"WrongConstant"})
     private void setupRecyclerViews() {
         themeAdapter = new ThemeAdapter(this);
-        LinearLayoutManager themesLayoutManager = new LinearLayoutManager(this, 0, false);
-        themesRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        LinearLayoutManager selectedImagesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        themesRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        GridLayoutManager framesLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         themesRecycler.setItemAnimator(new DefaultItemAnimator());
         themesRecycler.setAdapter(themeAdapter);
 
         selectedImagesAdapter = new ImageEditAdapter(this);
-        selectedImagesRecycler.setLayoutManager(themesLayoutManager);
+        selectedImagesRecycler.setLayoutManager(selectedImagesLayoutManager);
         selectedImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedImagesRecycler.setAdapter(selectedImagesAdapter);
         new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedImagesRecycler);
 
         this.durationRecycler.setHasFixedSize(true);
-        LinearLayoutManager durationsLayoutManager = new LinearLayoutManager(this, 0, false);
-        durationRecycler.setLayoutManager(durationsLayoutManager);
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         final ThemeDurationAdapter durationAdapter = new ThemeDurationAdapter(this);
         durationRecycler.setAdapter(durationAdapter);
 
         frameAdapter = new FrameAdapter(this);
-        frameRecycler.setLayoutManager(mLayoutManager);
+        frameRecycler.setLayoutManager(framesLayoutManager);
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameRecycler.setAdapter(frameAdapter);
         // A duration choice maps the row position to speedOptions and saves that speed to the
@@ -454,8 +453,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         durationAdapter.setOnDurationSelectedListener(new ThemeDurationAdapter.OnDurationSelectedListener() {
 
             public void onDurationSelected(int position) {
-                float speed = speedOptions[position];
-                Video_EditVideoActivity.setSpeed(Video_EditVideoActivity.this, speed);
+                Video_EditVideoActivity.setSpeed(Video_EditVideoActivity.this, speedOptions[position]);
                 app.saveSpeed(Video_EditVideoActivity.this.speed);
                 durationAdapter.setSelectedPosition(position);
                 durationAdapter.notifyDataSetChanged();
@@ -663,20 +661,19 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 dialog.setContentView(R.layout.video_wattermark_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
-                LinearLayout ll_cancel = (LinearLayout) dialog.findViewById(R.id.ll_cancel);
-                LinearLayout ll_removewattermark = (LinearLayout) dialog.findViewById(R.id.ll_removewattermark);
+                LinearLayout cancelButton = dialog.findViewById(R.id.ll_cancel);
+                LinearLayout watermarkButton = dialog.findViewById(R.id.ll_removewattermark);
 
-                TextView txt_wtrmark = dialog.findViewById(R.id.txt_wtrmark);
-                txt_wtrmark.setText(watermarkRemoved ? "Add Watermark" : "Remove Watermark");
-                ll_removewattermark.setOnClickListener(new View.OnClickListener() {
+                TextView watermarkLabel = dialog.findViewById(R.id.txt_wtrmark);
+                watermarkLabel.setText(watermarkRemoved ? "Add Watermark" : "Remove Watermark");
+                watermarkButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         // Puts the watermark sticker back, or hides it behind a transparent
                         // one. Both paths resume playback.
                         if (watermarkRemoved) {
                             InputStream myInput = null;
-                            AssetManager assetManager = getAssets();
                             try {
-                                myInput = assetManager.open("sticker/" + stickerFiles[1]);
+                                myInput = getAssets().open("sticker/" + stickerFiles[1]);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -700,7 +697,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                         }
                     }
                 });
-                ll_cancel.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                         playbackController.play();
@@ -771,9 +768,8 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         // The second file listed in the sticker assets is used as the default sticker, and sticker
         // mode is set at startup.
         InputStream myInput = null;
-        AssetManager assetManager1 = getAssets();
         try {
-            myInput = assetManager1.open("sticker/" + stickerFiles[1]);
+            myInput = getAssets().open("sticker/" + stickerFiles[1]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -807,10 +803,10 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
      * While the user is dragging, progress is clamped to the frames already produced. The new
      * frame is drawn and the music is moved to match.
      */
-    public void onProgressChanged(SeekBar arg0, int currentTime, boolean arg2) {
-        this.frameIndex = currentTime;
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        this.frameIndex = progress;
         if (this.seeking) {
-            arg0.setProgress(Math.min(currentTime, arg0.getSecondaryProgress()));
+            bar.setProgress(Math.min(progress, bar.getSecondaryProgress()));
             showNextFrame();
             seekMusic();
         }
@@ -927,9 +923,9 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
             return true;
         }
 
-        public void onMoved(RecyclerView arg2, RecyclerView.ViewHolder arg1, int arg3, RecyclerView.ViewHolder arg4, int arg5, int arg6, int arg7) {
-            selectedImagesAdapter.moveItem(arg1.getAdapterPosition(), arg4.getAdapterPosition());
-            MyApplication.minIndex = Math.min(MyApplication.minIndex, Math.min(arg3, arg5));
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            selectedImagesAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            MyApplication.minIndex = Math.min(MyApplication.minIndex, Math.min(fromPos, toPos));
         }
 
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
