@@ -3,6 +3,7 @@ package wedding.movie.cards.thropical.tool.MovieMaker.VideoActivity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -21,6 +22,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -233,10 +236,10 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         }
         handler.removeCallbacks(playbackController);
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.video_save_dialog);
         progressText = (TextView) progressDialog.findViewById(R.id.Progress);
         progressDialog.show();
@@ -299,8 +302,8 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     @SuppressLint({"WrongConstant"})
     private void shareVideo() {
         Intent startAct = new Intent(this, Video_ShareActivity.class);
-        startAct.setFlags(268435456);
-        startAct.addFlags(67108864);
+        startAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startAct.putExtra("android.intent.extra.TEXT", shareText);
         startActivity(startAct);
         super.onBackPressed();
@@ -485,7 +488,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         }).start();
         FileUtils.clearCache();
         imageLoader = Glide.with(this);
-        loaderView.setVisibility(0);
+        loaderView.setVisibility(View.VISIBLE);
         prepareAudio();
     }
 
@@ -507,7 +510,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         app.inPreview = false;
         // Only RESULT_OK results are handled here. The codes are 101 for song selection, 102 for
         // adding images and 103 for rearranging images.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     this.app.musicSelected = true;
@@ -616,7 +619,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         startService(intent);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_edit_video);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         frameButton = findViewById(R.id.imgfrm);
         themeButton = findViewById(R.id.imgthem);
         themeButton.setOnClickListener(this);
@@ -657,7 +660,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 Video_EditVideoActivity.this.themeLayout.setVisibility(View.GONE);
 
                 final Dialog dialog = new Dialog(Video_EditVideoActivity.this, R.style.Theme_Dialog);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.video_wattermark_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
@@ -866,7 +869,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 this.savedItems.clear();
                 this.savedItems.addAll(this.selectedItems);
                 Intent startAct = new Intent(this, Video_MainActivity.class);
-                startAct.setFlags(4194304);
+                startAct.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startAct.putExtra("extra_from_preview", true);
                 this.startActivityForResult(startAct, 102);
                 return;
@@ -875,7 +878,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 this.app.inPreview = true;
                 this.playbackController.pause();
                 Intent startAct1 = new Intent(this, Video_ArrangeImageActivity.class);
-                startAct1.setFlags(4194304);
+                startAct1.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startAct1.putExtra("extra_from_preview", true);
                 this.startActivityForResult(startAct1, 103);
                 return;
@@ -946,7 +949,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
             Video_EditVideoActivity.this.app.imagePaths.clear();
             MyApplication.imagesChanged = true;
 
-            ((NotificationManager) getSystemService("notification")).cancel(1001);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
             Video_EditVideoActivity.this.finish();
         }
     }
