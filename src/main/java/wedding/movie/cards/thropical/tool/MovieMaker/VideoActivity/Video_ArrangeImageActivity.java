@@ -36,7 +36,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
         Video_MainActivity.isEditMode = false;
         if (this.fromPreview)
         {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else
         {
@@ -46,8 +46,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
 
     private int dpToPx(int dp)
     {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so dp is converted with the screen density.
-        return Math.round(TypedValue.applyDimension( 1, dp, getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     private void openVideoEditor()
@@ -64,9 +63,8 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
         // MyApplication at "position".
         if (requestCode == 100 && resultCode == 1001)
         {
-            String str = data.getExtras().get("uri_new").toString();
             MediaItem mediaItem = new MediaItem();
-            mediaItem.setImagePath(str);
+            mediaItem.setImagePath(data.getExtras().get("uri_new").toString());
             this.app.replaceImage(mediaItem, data.getExtras().getInt("position"));
             if (this.imageAdapter != null)
             {
@@ -76,7 +74,7 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
             return;
         } else if (requestCode == 222)
         {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         } else
@@ -94,9 +92,9 @@ public class Video_ArrangeImageActivity extends AppCompatActivity
         this.app = MyApplication.getInstance();
         // Only the presence of the extra matters; its value is never read.
         this.fromPreview = getIntent().hasExtra("extra_from_preview");
-        this.doneButton = (ImageView) findViewById(R.id.image_edit_done);
-        this.imageRecyclerView = (DragRecyclerView) findViewById(R.id.edit_image_recycler_view);
-        this.backButton = (ImageView) findViewById(R.id.arrange_back);
+        this.doneButton = findViewById(R.id.image_edit_done);
+        this.imageRecyclerView = findViewById(R.id.edit_image_recycler_view);
+        this.backButton = findViewById(R.id.arrange_back);
         this.backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
