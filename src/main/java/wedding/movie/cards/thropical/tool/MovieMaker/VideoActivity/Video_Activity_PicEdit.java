@@ -123,9 +123,7 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
         backButton = findViewById(R.id.edt_img_back);
         doneButton = findViewById(R.id.done_edt_image);
         filterList = findViewById(R.id.FilterView);
-        // Orientation 0 is horizontal, so the filter thumbnails scroll sideways; the WrongConstant
-        // suppression covers this literal.
-        filterLayoutManager = new LinearLayoutManager(this, 0, false);
+        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList.setLayoutManager(filterLayoutManager);
 
         gpuImageView = findViewById(R.id.GPUImageView);
@@ -214,8 +212,7 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps the 0-100 progress onto the range of the selected filter
-        int id  =seekBar.getId();
-        switch (id){
+        switch (seekBar.getId()){
             case R.id.sk_blur:
                 rangeMin = 0;
                 rangeMax = 1;
@@ -276,7 +273,7 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
 
     @Override
     public void onPictureSaved(Uri uri) {
-        File tagetFile = new File(savedPath);
+        File savedFile = new File(savedPath);
 
         // Timestamp names keep each edit distinct in the cache "temp" folder; mkdirs makes that
         // folder on first use.
@@ -284,16 +281,16 @@ public class Video_Activity_PicEdit extends AppCompatActivity implements FilterA
         filteredImage.getParentFile().mkdirs();
 
         try {
-            FileUtils.copyFile(tagetFile, filteredImage);
+            FileUtils.copyFile(savedFile, filteredImage);
         } catch (IOException e) {
             // A failed copy keeps the saved picture where it is and hands that path on instead.
             e.printStackTrace();
-            filteredImage = tagetFile;
+            filteredImage = savedFile;
         }
 
         // The public copy is deleted only once it stands in the cache folder.
-        if (tagetFile.exists() && filteredImage != tagetFile) {
-            FileUtils.deleteMediaFile(getContentResolver(), tagetFile);
+        if (savedFile.exists() && filteredImage != savedFile) {
+            FileUtils.deleteMediaFile(getContentResolver(), savedFile);
         }
 
         EditConstants.imagePath = filteredImage+"";
