@@ -81,8 +81,8 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
     public static String currentMode;
     public static String stickerMode = "Sticker";
     public static String textMode = "Text";
-    static void setSpeed(Video_EditVideoActivity videoEdit, float v) {
-        videoEdit.speed = v;
+    static void setSpeed(Video_EditVideoActivity videoEdit, float speed) {
+        videoEdit.speed = speed;
     }
     private ImageEditAdapter selectedImagesAdapter;
     private ImageView saveVideoButton;
@@ -218,7 +218,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         }
 
         for (int i = 0; i < savedItems.size(); i++) {
-            if (!savedItems.get(i).path.equals(((MediaItem) app.getSelectedItems().get(i)).path)) {
+            if (!savedItems.get(i).path.equals(app.getSelectedItems().get(i).path)) {
                 MyApplication.imagesChanged = true;
                 return true;
             }
@@ -241,7 +241,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.video_save_dialog);
-        progressText = (TextView) progressDialog.findViewById(R.id.Progress);
+        progressText = progressDialog.findViewById(R.id.Progress);
         progressDialog.show();
         final Handler pollHandler = new Handler();
         // Keeps loading frames until every image is ready, then starts the export service
@@ -733,7 +733,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         this.setupRecyclerViews();
         // An empty selection has nothing to preview, so the activity shows a message and closes.
         if (this.app.getSelectedItems().size() > 0) {
-            this.imageLoader.load(((MediaItem) this.app.getSelectedItems().get(0)).path).into(this.previewImage);
+            this.imageLoader.load(this.app.getSelectedItems().get(0).path).into(this.previewImage);
         } else {
             PrefsUtil.showToast(this, "Reload Application");
             this.finish();
@@ -868,19 +868,19 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
                 this.app.inPreview = true;
                 this.savedItems.clear();
                 this.savedItems.addAll(this.selectedItems);
-                Intent startAct = new Intent(this, Video_MainActivity.class);
-                startAct.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                startAct.putExtra("extra_from_preview", true);
-                this.startActivityForResult(startAct, 102);
+                Intent addImagesIntent = new Intent(this, Video_MainActivity.class);
+                addImagesIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                addImagesIntent.putExtra("extra_from_preview", true);
+                this.startActivityForResult(addImagesIntent, 102);
                 return;
             case R.id.imgArrange:
                 this.loaderView.setVisibility(View.INVISIBLE);
                 this.app.inPreview = true;
                 this.playbackController.pause();
-                Intent startAct1 = new Intent(this, Video_ArrangeImageActivity.class);
-                startAct1.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                startAct1.putExtra("extra_from_preview", true);
-                this.startActivityForResult(startAct1, 103);
+                Intent arrangeIntent = new Intent(this, Video_ArrangeImageActivity.class);
+                arrangeIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                arrangeIntent.putExtra("extra_from_preview", true);
+                this.startActivityForResult(arrangeIntent, 103);
                 return;
             case R.id.chooseMusic:
                 this.loaderView.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class Video_EditVideoActivity extends AppCompatActivity implements View.O
         }
 
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.makeMovementFlags(2, 51);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.DOWN, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
     };
 
