@@ -2,6 +2,7 @@ package wedding.movie.cards.thropical.tool.MovieMaker.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
         }
     }
 
-    public ThemeDurationAdapter(Context context2) {
-        this.context = context2;
+    public ThemeDurationAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -62,20 +63,19 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
         });
         // The selected duration gets a red background with white text.
         if (this.selectedPosition == pos) {
-            // -65536 is 0xFFFF0000, opaque red; -1 on the text is opaque white.
             Drawable wrappedDrawable = DrawableCompat.wrap(holder.container.getBackground());
-            DrawableCompat.setTint(wrappedDrawable, -65536);
+            DrawableCompat.setTint(wrappedDrawable, Color.RED);
             holder.container.setBackground(wrappedDrawable);
-            holder.durationText.setTextColor(-1);
+            holder.durationText.setTextColor(Color.WHITE);
             // Returning early keeps the unselected styling below from overwriting this row.
             return;
         }
         // Recycled holders may carry the red tint, so unselected rows are retinted white and their
-        // text set to -7829368 (0xFF888888, gray).
-        Drawable wrappedDrawable2 = DrawableCompat.wrap(holder.container.getBackground());
-        DrawableCompat.setTint(wrappedDrawable2, -1);
-        holder.container.setBackground(wrappedDrawable2);
-        holder.durationText.setTextColor(-7829368);
+        // text set to gray.
+        Drawable wrappedDrawable = DrawableCompat.wrap(holder.container.getBackground());
+        DrawableCompat.setTint(wrappedDrawable, Color.WHITE);
+        holder.container.setBackground(wrappedDrawable);
+        holder.durationText.setTextColor(Color.GRAY);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
     /**
      * Only stores the index; no redraw happens here.
      */
-    public int setSelectedPosition(int selectedPosition2) {
-        this.selectedPosition = selectedPosition2;
-        return selectedPosition2;
+    public int setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        return selectedPosition;
     }
 
-    public void setOnDurationSelectedListener(OnDurationSelectedListener listener2) {
-        this.listener = listener2;
+    public void setOnDurationSelectedListener(OnDurationSelectedListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -101,6 +101,6 @@ public class ThemeDurationAdapter extends RecyclerView.Adapter<ThemeDurationAdap
     }
 
     public interface OnDurationSelectedListener {
-        void onDurationSelected(int i);
+        void onDurationSelected(int position);
     }
 }
