@@ -49,10 +49,10 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
         }
     }
 
-    public ImageEditAdapter(Context context2) {
-        super(context2);
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+    public ImageEditAdapter(Context context) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public MediaItem getImage(int position) {
@@ -95,7 +95,6 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
         realHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageEditAdapter.this.app.getSelectedImages().indexOf(item);
                 // Removes by the position at tap time, which a drag may have changed since binding.
                 ImageEditAdapter.this.app.removeSelectedImage(holder.getAdapterPosition());
                 ImageEditAdapter.this.notifyDataSetChanged();
@@ -112,7 +111,7 @@ public class ImageEditAdapter extends DragRecyclerViewAdapter {
                 // to the edited image.
                 editIntent.putExtra(EditConstants.imagePathKey, ImageEditAdapter.this.getImage(holder.getAdapterPosition()).getPath());
                 editIntent.putExtra("position", holder.getAdapterPosition());
-                ((Activity) ImageEditAdapter.this.context).startActivityForResult(new Intent(editIntent), 100);
+                ((Activity) ImageEditAdapter.this.context).startActivityForResult(editIntent, 100);
             }
         });
     }

@@ -82,17 +82,14 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdap
         final MediaItem item = getImage(position);
         this.imageLoader.load(item.path).into(holder.thumbnail);
         if (isMinimumReached()) {
-            holder.removeButton.setVisibility(8);
+            holder.removeButton.setVisibility(View.GONE);
         } else {
             holder.removeButton.setVisibility(View.VISIBLE);
         }
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageSelectedAdapter.this.app.getSelectedImages().indexOf(item);
                 if (ImageSelectedAdapter.this.videoActivity.isEditMode) {
-                    MyApplication application = ImageSelectedAdapter.this.app;
-                    MyApplication sameApplication = ImageSelectedAdapter.this.app;
                     // In edit mode currentIndex is pulled back to at most position-1 and never
                     // below 0, e.g. removing position 0 with currentIndex 4 sets it to 0.
                     MyApplication.currentIndex = Math.min(MyApplication.currentIndex, Math.max(0, position - 1));
@@ -120,25 +117,23 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<ImageSelectedAdap
         // viewType is passed where a position is expected, so this only uses the type check on the
         // number 0 or 1.
         if (getItemViewType(viewType) == 1) {
-            root.setVisibility(4);
+            root.setVisibility(View.INVISIBLE);
         } else {
             root.setVisibility(View.VISIBLE);
         }
         return holder;
     }
 
-    public void setItemClickListener(ItemClickListener<Object> listener2) {
-        this.listener = listener2;
+    public void setItemClickListener(ItemClickListener<Object> listener) {
+        this.listener = listener;
     }
 
     @Override
     public int getItemCount() {
         // Every call reads the shared selection list, so its size changes show after the next
         // notify.
-        ArrayList<MediaItem> list = this.app.getSelectedImages();
-        boolean exact = this.exactCount;
-        int size = list.size();
-        if (exact) {
+        int size = this.app.getSelectedImages().size();
+        if (this.exactCount) {
             return size;
         }
         // 20 extra empty slots are shown after the selected images.
