@@ -41,16 +41,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(int i);
+        void onFilterSelected(int position);
     }
 
     /**
      * The activity must implement OnFilterSelectedListener or this cast throws ClassCastException.
      */
-    public FilterAdapter(Activity activity2, ArrayList<FilterItem> items2) {
-        this.items = items2;
-        this.activity = activity2;
-        this.listener = (OnFilterSelectedListener) activity2;
+    public FilterAdapter(Activity activity, ArrayList<FilterItem> items) {
+        this.items = items;
+        this.activity = activity;
+        this.listener = (OnFilterSelectedListener) activity;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         return new FilterHolder(LayoutInflater.from(this.activity).inflate(R.layout.video_filter_items, parent, false));
     }
 
-    public int setSelectedIndex(int selectedIndex2) {
-        this.selectedIndex = selectedIndex2;
-        return selectedIndex2;
+    public int setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        return selectedIndex;
     }
 
     @Override

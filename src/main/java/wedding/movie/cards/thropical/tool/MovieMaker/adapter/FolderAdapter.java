@@ -75,7 +75,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         final String folderName = getFolderName(position);
         // The first image of the folder gives the thumbnail and displayed name; an empty folder
         // would throw here.
-        final MediaItem item = (MediaItem) this.app.getImagesOfFolder(folderName).get(0);
+        final MediaItem item = this.app.getImagesOfFolder(folderName).get(0);
         holder.nameText.setSelected(true);
         holder.nameText.setText(item.folderName);
         this.imageLoader.load(item.path).into(holder.thumbnail);
@@ -98,8 +98,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         return new FolderHolder(this.inflater.inflate(R.layout.video_folder_items, parent, false));
     }
 
-    public void setItemClickListener(ItemClickListener<Object> listener2) {
-        this.listener = listener2;
+    public void setItemClickListener(ItemClickListener<Object> listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -51,19 +51,19 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         }
     }
 
-    public FrameAdapter(Video_EditVideoActivity activity2) {
+    public FrameAdapter(Video_EditVideoActivity activity) {
         this.app = MyApplication.getInstance();
-        this.activity = activity2;
+        this.activity = activity;
         // Resets the activity to no frame whenever an adapter is created.
-        activity2.setFrameImage(-1);
-        this.inflater = LayoutInflater.from(activity2);
+        activity.setFrameImage(-1);
+        this.inflater = LayoutInflater.from(activity);
     }
 
     @Override
     public void onBindViewHolder(FrameHolder holder, final int position) {
         final int frameRes = this.frameResIds[position];
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(this.app).load(position == 0 ? Integer.valueOf(R.drawable.none) : Integer.valueOf(frameRes)).into(holder.thumbnail);
+        Glide.with(this.app).load(position == 0 ? R.drawable.none : frameRes).into(holder.thumbnail);
         // Checked state comes from the frame MyApplication keeps, not from selectedFrame.
         holder.selectionBox.setChecked(frameRes == this.app.getFrame());
         holder.clickableArea.setOnClickListener(new View.OnClickListener() {
@@ -81,14 +81,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                         try {
                             // The frame is scaled to MyApplication.videoWidth by videoHeight so it
                             // matches the video.
-                            Bitmap conBitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frameRes), MyApplication.videoWidth, MyApplication.videoHeight);
+                            Bitmap frameBitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), frameRes), MyApplication.videoWidth, MyApplication.videoHeight);
                             FileOutputStream outputStream = new FileOutputStream(FileUtils.frameFile);
-                            conBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                             outputStream.flush();
                            outputStream.close();
                            // The bitmap is freed only if compress and close succeed; a failure
                            // skips the rest silently.
-                           conBitmap.recycle();
+                           frameBitmap.recycle();
                             System.gc();
                         } catch (Exception e) {
                         }

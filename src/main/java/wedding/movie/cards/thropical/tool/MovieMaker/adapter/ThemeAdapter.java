@@ -54,8 +54,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
     class SaveThemeThread extends Thread {
         private final String themeName;
 
-        SaveThemeThread(String str) {
-            this.themeName = str;
+        SaveThemeThread(String themeName) {
+            this.themeName = themeName;
         }
 
         @Override
@@ -64,9 +64,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         }
     }
 
-    public ThemeAdapter(Video_EditVideoActivity activity2) {
+    public ThemeAdapter(Video_EditVideoActivity activity) {
         this.app = MyApplication.getInstance();
-        this.activity = activity2;
+        this.activity = activity;
         // Copies the enum values so list order follows their declaration order.
         this.themes = new ArrayList<>(Arrays.asList(ThemeInfo.values()));
         this.inflater = LayoutInflater.from(this.activity);
@@ -91,12 +91,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                 if (ThemeAdapter.this.themes.get(position) != ThemeAdapter.this.app.selectedTheme) {
                     // The name persisted here is the previous theme, read before selectedTheme is
                     // replaced.
-                    String nameText = ThemeAdapter.this.app.selectedTheme.toString();
-                    ThemeAdapter.this.persistTheme(nameText);
+                    ThemeAdapter.this.persistTheme(ThemeAdapter.this.app.selectedTheme.toString());
                     // Cached frames belong to the old theme, so they are cleared before the new
                     // one is set and the service restarted.
                     ThemeAdapter.this.app.cachedFrames.clear();
-                    ThemeAdapter.this.app.selectedTheme = (ThemeInfo) ThemeAdapter.this.themes.get(position);
+                    ThemeAdapter.this.app.selectedTheme = ThemeAdapter.this.themes.get(position);
                     ThemeAdapter.this.app.setSelectedThemeName(ThemeAdapter.this.app.selectedTheme.toString());
                     ThemeAdapter.this.activity.resetVideo();
                     Intent serviceIntent = new Intent(ThemeAdapter.this.app, ImageService.class);
