@@ -55,14 +55,14 @@ public class CakeCreationFragment extends Fragment {
      * unreadable folder), items keeps its previous contents rather than being emptied.
      */
     private void loadImageFiles() {
-        final String localstoragepath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // Both this path and the fallback resolve to the same location under external storage. If
         // mkdirs fails here, the retry targets the same folder.
         saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+ AppConstants.CAKE_FOLDER_NAME);
         if (!saveDir.exists()) {
             if (!saveDir.mkdirs()) {
-                saveDir = new File(localstoragepath, AppConstants.CAKE_FOLDER_NAME);
+                saveDir = new File(rootPath, AppConstants.CAKE_FOLDER_NAME);
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }
@@ -72,18 +72,18 @@ public class CakeCreationFragment extends Fragment {
         // Every entry is listed, including subfolders and files that are not images; nothing
         // filters by type.
         File[] files = saveDir.listFiles();
-        ArrayList<File> file1 = new ArrayList<>();
+        ArrayList<File> sortedFiles = new ArrayList<>();
 
         if (files != null) {
             for (File file : files) {
-                file1.add(file);
+                sortedFiles.add(file);
             }
-            Collections.sort(file1, new Comparator<File>() {
-                public int compare(File f, File f2) {
+            Collections.sort(sortedFiles, new Comparator<File>() {
+                public int compare(File first, File second) {
                     // Reversed comparison: the larger lastModified sorts first. For example,
                     // timestamps 200 and 100 give the order 200, 100. Equal times keep their
                     // listing order, because Collections.sort is stable.
-                    return f.lastModified() < f2.lastModified() ? 1 : f.lastModified() == f2.lastModified() ? 0 : -1;
+                    return first.lastModified() < second.lastModified() ? 1 : first.lastModified() == second.lastModified() ? 0 : -1;
                 }
             });
             // Sort files by last modified date (newest first, oldest last)
@@ -92,9 +92,9 @@ public class CakeCreationFragment extends Fragment {
 
             // Position is the index after sorting, so it matches the grid slot, not the order the
             // folder was listed in.
-            for (int i = 0; i < file1.size(); i++) {
+            for (int i = 0; i < sortedFiles.size(); i++) {
                 FileItem fileItem = new FileItem();
-                fileItem.setPath(file1.get(i).getAbsolutePath());
+                fileItem.setPath(sortedFiles.get(i).getAbsolutePath());
                 fileItem.setPosition(i);
                 items.add(fileItem);
             }

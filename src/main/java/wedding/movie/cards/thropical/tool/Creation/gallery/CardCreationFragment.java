@@ -53,7 +53,7 @@ public class CardCreationFragment extends Fragment {
      * Rebuilds items from the card folder, newest first. A null listing leaves items untouched.
      */
     private void loadImageFiles() {
-        final String localstoragepath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // Tries the public Pictures directory first. If creating it fails, it falls back to a
         // same-named folder at the external storage root, which is a different place from the
@@ -61,7 +61,7 @@ public class CardCreationFragment extends Fragment {
         saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
         if (!saveDir.exists()) {
             if (!saveDir.mkdirs()) {
-                saveDir = new File(localstoragepath, "Wedding Card Maker");
+                saveDir = new File(rootPath, "Wedding Card Maker");
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }
@@ -70,17 +70,17 @@ public class CardCreationFragment extends Fragment {
 
         // Subfolders and files that are not images are listed too; no filter is applied.
         File[] files = saveDir.listFiles();
-        ArrayList<File> file1 = new ArrayList<>();
+        ArrayList<File> sortedFiles = new ArrayList<>();
 
         if (files != null) {
             for (File file : files) {
-                file1.add(file);
+                sortedFiles.add(file);
             }
-            Collections.sort(file1, new Comparator<File>() {
-                public int compare(File f, File f2) {
+            Collections.sort(sortedFiles, new Comparator<File>() {
+                public int compare(File first, File second) {
                     // Sorts newest first: a larger lastModified comes earlier, for example 300,
                     // 150, 20. Ties return 0 and keep their listed order.
-                    return f.lastModified() < f2.lastModified() ? 1 : f.lastModified() == f2.lastModified() ? 0 : -1;
+                    return first.lastModified() < second.lastModified() ? 1 : first.lastModified() == second.lastModified() ? 0 : -1;
                 }
             });
             // Sort files by last modified date (newest first, oldest last)
@@ -89,9 +89,9 @@ public class CardCreationFragment extends Fragment {
 
             // Each item's position is its index after sorting, which lines up with its slot in the
             // grid.
-            for (int i = 0; i < file1.size(); i++) {
+            for (int i = 0; i < sortedFiles.size(); i++) {
                 FileItem fileItem = new FileItem();
-                fileItem.setPath(file1.get(i).getAbsolutePath());
+                fileItem.setPath(sortedFiles.get(i).getAbsolutePath());
                 fileItem.setPosition(i);
                 items.add(fileItem);
             }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,11 +55,11 @@ public class DownloadedFramesFragment  extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_frame, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_frame, viewGroup, false);
         // Files are loaded before the adapter is built so it starts with the filled list; the
         // adapter holds this same list instance, which loadFiles refills in place.
         loadFiles();
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.frame_creation_recyclerview);
+        this.recyclerView = view.findViewById(R.id.frame_creation_recyclerview);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         this.adapter = new FrameAdapter(this.items);
@@ -72,16 +73,14 @@ public class DownloadedFramesFragment  extends Fragment {
                 // file even after the list is reloaded.
                 final String path = items.get(i).getPath();
                 try {
-                    Dialog dialog = previewDialog;
                     // Any preview still showing is closed first, so only one preview is open at a
                     // time.
-                    if (dialog != null && dialog.isShowing()) {
+                    if (previewDialog != null && previewDialog.isShowing()) {
                         previewDialog.dismiss();
                     }
                     previewDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
-                    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
-                    // setContentView.
-                    previewDialog.requestWindowFeature(1);
+                    // The no-title feature must be requested before setContentView.
+                    previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     previewDialog.setContentView(R.layout.show_imageview_dialog);
                     previewDialog.show();
 
@@ -135,13 +134,12 @@ public class DownloadedFramesFragment  extends Fragment {
                             try {
                                 // As with the preview, an open confirmation is closed before a new
                                 // one is made.
-                                Dialog dialog = deleteDialog;
-                                if (dialog != null && dialog.isShowing()) {
+                                if (deleteDialog != null && deleteDialog.isShowing()) {
                                     deleteDialog.dismiss();
                                 }
 
                                 deleteDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
-                                deleteDialog.requestWindowFeature(1);
+                                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 // Not cancelable, so only Yes or No can close the confirmation.
                                 deleteDialog.setCancelable(false);
                                 deleteDialog.setContentView(R.layout.wc_item_delete_dialog);
@@ -199,7 +197,7 @@ public class DownloadedFramesFragment  extends Fragment {
 
             }
         });
-        return inflate;
+        return view;
     }
 
 
@@ -218,30 +216,30 @@ public class DownloadedFramesFragment  extends Fragment {
                 }
             }
         }
-        File[] listFiles = this.saveDir.listFiles();
-        ArrayList arrayList = new ArrayList();
+        File[] files = this.saveDir.listFiles();
+        ArrayList<File> sortedFiles = new ArrayList<>();
         // When the folder cannot be listed, items is left untouched, so the grid keeps its
         // previous entries.
-        if (listFiles != null) {
-            for (File add : listFiles) {
-                arrayList.add(add);
+        if (files != null) {
+            for (File file : files) {
+                sortedFiles.add(file);
             }
             // newest files first
-            Collections.sort(arrayList, new Comparator<File>() {
+            Collections.sort(sortedFiles, new Comparator<File>() {
                 @Override
-                public int compare(File file, File file2) {
+                public int compare(File first, File second) {
                     // Descending by modification time: an older first file returns 1 and sorts
                     // later, so times 100 and 200 end up as 200, 100. Equal times return 0 and
                     // keep their relative order.
-                    return file.lastModified() < file2.lastModified() ? 1 : file.lastModified() == file2.lastModified() ? 0 : -1;
+                    return first.lastModified() < second.lastModified() ? 1 : first.lastModified() == second.lastModified() ? 0 : -1;
                 }
             });
             // Cleared only after a successful listing, so a reload replaces the list instead of
             // appending duplicates.
             this.items.clear();
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < sortedFiles.size(); i++) {
                 FileItem fileItem = new FileItem();
-                fileItem.setPath(((java.io.File) arrayList.get(i)).getAbsolutePath());
+                fileItem.setPath(sortedFiles.get(i).getAbsolutePath());
                 // Position is the index in the newly sorted order and is reassigned on every load,
                 // so it does not stay tied to a file across reloads.
                 fileItem.setPosition(i);

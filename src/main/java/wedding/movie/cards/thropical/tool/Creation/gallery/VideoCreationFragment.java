@@ -33,8 +33,8 @@ public class VideoCreationFragment extends Fragment {
         File[] files = FileUtils.videoDir.listFiles();
         if (files != null) {
             Arrays.sort(files, new Comparator<File>() {
-                public int compare(File f, File f2) {
-                    return Long.compare(f2.lastModified(), f.lastModified());
+                public int compare(File first, File second) {
+                    return Long.compare(second.lastModified(), first.lastModified());
                 }
             });
             for (File file : files) {
