@@ -28,9 +28,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
     @Override
     public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        ColorHolder colorHolder2 = colorHolder;
         // The int is used directly as a colour, so 0 gives a fully transparent swatch.
-        colorHolder2.colorView.setBackgroundColor(this.colors.get(i).intValue());
+        colorHolder.colorView.setBackgroundColor(this.colors.get(i).intValue());
     }
 
     @Override

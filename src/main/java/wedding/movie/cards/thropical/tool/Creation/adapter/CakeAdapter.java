@@ -26,11 +26,10 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeHolder> {
 
     @Override
     public void onBindViewHolder(CakeHolder cakeHolder, final int i) {
-        CakeHolder cakeHolder2 = cakeHolder;
         // Each path is parsed as a URI and decoded on the UI thread, so a bad path gives an empty
         // image.
-        cakeHolder2.imageView.setImageURI(Uri.parse(((FileItem) this.items.get(i)).getPath()));
-        cakeHolder2.imageView.setOnClickListener(new View.OnClickListener() {
+        cakeHolder.imageView.setImageURI(Uri.parse(this.items.get(i).getPath()));
+        cakeHolder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (CakeAdapter.this.listener != null) {
                     // The position is fixed at bind time; the listener must index the same list.

@@ -26,11 +26,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ImageH
 
     @Override
     public void onBindViewHolder(ImageHolder imageHolder, final int i) {
-        ImageHolder imageHolder2 = imageHolder;
         // Each path is parsed as a URI and decoded on the UI thread, so a bad path gives an empty
         // image.
-        imageHolder2.imageView.setImageURI(Uri.parse(((FileItem) this.items.get(i)).getPath()));
-        imageHolder2.imageView.setOnClickListener(new View.OnClickListener() {
+        imageHolder.imageView.setImageURI(Uri.parse(this.items.get(i).getPath()));
+        imageHolder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (CreationAdapter.this.listener != null) {
                     // The position is fixed at bind time, so it can go stale if items are removed

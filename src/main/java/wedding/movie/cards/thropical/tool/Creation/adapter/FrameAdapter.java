@@ -26,11 +26,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
     @Override
     public void onBindViewHolder(FrameHolder frameHolder, final int i) {
-        FrameHolder frameHolder2 = frameHolder;
         // Each path is parsed as a URI and decoded on the UI thread, so a bad path gives an empty
         // image.
-        frameHolder2.imageView.setImageURI(Uri.parse(((FileItem) this.items.get(i)).getPath()));
-        frameHolder2.imageView.setOnClickListener(new View.OnClickListener() {
+        frameHolder.imageView.setImageURI(Uri.parse(this.items.get(i).getPath()));
+        frameHolder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (FrameAdapter.this.listener != null) {
                     // The position is fixed at bind time, so it can go stale if items move without

@@ -38,13 +38,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     @Override
     public void onBindViewHolder(VideoHolder videoHolder, final int i) {
-        VideoHolder videoHolder2 = videoHolder;
-        String str = (String) this.paths.get(i);
+        String path = this.paths.get(i);
         // The path is given to the image loader, which loads the thumbnail off the UI thread.
-        Glide.with(this.context).load(str).into(videoHolder2.imageView);
-        // Priority 7 is ASSERT, so each bind logs the path at the highest level.
-        Log.println(7, "vidadapter", str);
-        videoHolder2.imageView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(path).into(videoHolder.imageView);
+        Log.println(Log.ASSERT, "vidadapter", path);
+        videoHolder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (VideoAdapter.this.listener != null) {
                     // The position is fixed at bind time; the owner maps it back to paths.
