@@ -41,7 +41,7 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -53,8 +53,7 @@ public class StickerAdapter extends BaseAdapter {
         }
         // The image view is looked up again on every call, because a recycled row may come in.
         this.imageView = view.findViewById(R.id.img_editing);
-        int layoutId = this.stickers.get(i);
-        Glide.with(this.context).load(layoutId).into(this.imageView);
+        Glide.with(this.context).load(this.stickers.get(i)).into(this.imageView);
         System.gc();
         return view;
     }

@@ -37,13 +37,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(FontHolder fontHolder, final int i) {
-        TextView textView = fontHolder.textView;
         fontHolder.textView.setText("Hello");
-        textView = fontHolder.textView;
         // A new Typeface is built from assets on every bind, and a path missing from assets fails
         // here.
         fontHolder.typeface = Typeface.createFromAsset(this.context.getAssets(), this.fonts[i]);
-        textView.setTypeface(fontHolder.typeface);
+        fontHolder.textView.setTypeface(fontHolder.typeface);
         fontHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (FontAdapter.this.listener != null) {
@@ -60,8 +58,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
             DrawableCompat.setTint(drawable, Color.RED);
             fontHolder.rootLayout.setBackground(drawable);
 
-            // -1 is opaque white in ARGB, which stands out against the red tint.
-            fontHolder.textView.setTextColor(-1);
+            fontHolder.textView.setTextColor(Color.WHITE);
 
         } else {
             Drawable drawable = DrawableCompat.wrap(fontHolder.rootLayout.getBackground());
