@@ -97,7 +97,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
             case R.id.ivFacebook:
                 errorMsg = "Facebook doesn't installed";
                 // An app that isn't installed makes startActivity throw. The break then leaves the
-                // switch and shows errorMsg as a long toast (duration 1).
+                // switch and shows errorMsg as a long toast.
                 try {
                     shareIntent.setPackage("com.facebook.katana");
                     startActivity(shareIntent);
@@ -134,7 +134,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
             default:
                 return;
         }
-        Toast.makeText(this, errorMsg, 1).show();
+        Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
