@@ -1,7 +1,6 @@
 package wedding.movie.cards.thropical.tool.WeddingCakeMaker;
 
 import android.content.DialogInterface;
-import android.graphics.Color;
 
 import c.b.a.k.a;
 
@@ -17,8 +16,7 @@ class ShadowColorPickedListener implements a {
 
     @Override
     public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
-        // The same hex round trip as for the text colour, eight digits with the alpha byte first.
-        clickListener.activity.shadowColor = Color.parseColor(String.format("#%08X", selectedColor));
+        clickListener.activity.shadowColor = selectedColor;
         clickListener.activity.textInput.setShadowLayer(1.3f, 4.0f, 4.0f, clickListener.activity.shadowColor);
         // The preview's text colour is set to the shadow colour.
         clickListener.textView.setTextColor( clickListener.activity.shadowColor);

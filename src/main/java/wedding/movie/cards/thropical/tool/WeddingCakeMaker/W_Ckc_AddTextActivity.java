@@ -318,9 +318,8 @@ public class W_Ckc_AddTextActivity extends Activity {
                     @Override
                     public void a(
                             DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
-                        textInput.setTextColor
-                                (Color.parseColor(String.format("#%08X", selectedColor)));
-                        textColor = Color.parseColor(String.format("#%08X", selectedColor));
+                        textInput.setTextColor(selectedColor);
+                        textColor = selectedColor;
                     }
                 });
                 builder.j("cancel", new DialogInterface.OnClickListener() {

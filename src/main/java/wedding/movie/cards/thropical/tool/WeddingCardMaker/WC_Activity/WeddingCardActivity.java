@@ -491,10 +491,8 @@ public class WeddingCardActivity extends AppCompatActivity {
                 pickerBuilder.m("ok", new c.b.a.k.a() {
                     @Override
                     public void a(DialogInterface dialogInterface, int selectedColor, Integer[] numArr) {
-                        // The picked colour goes through an eight-digit hex string and back before
-                        // being stored as selectedTextColor.
-                        WeddingCardActivity.this.textEditField.setTextColor(Color.parseColor(String.format("#%08X", selectedColor)));
-                        WeddingCardActivity.this.selectedTextColor = Color.parseColor(String.format("#%08X", selectedColor));
+                        WeddingCardActivity.this.textEditField.setTextColor(selectedColor);
+                        WeddingCardActivity.this.selectedTextColor = selectedColor;
                     }
                 });
                 pickerBuilder.j("cancel", new DialogInterface.OnClickListener() {
