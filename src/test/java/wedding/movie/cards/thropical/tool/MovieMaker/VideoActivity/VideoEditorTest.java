@@ -50,7 +50,7 @@ import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.activity.FirstMainActivity;
 import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
 
-/** Job 4: the video editor generates, plays and regenerates the frames of the movie. */
+/** The video editor generates, plays and regenerates the frames of the movie. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
     private MyApplication app;

@@ -39,7 +39,7 @@ import wedding.movie.cards.thropical.tool.MovieMaker.util.FileUtils;
 import wedding.movie.cards.thropical.tool.R;
 import wedding.movie.cards.thropical.tool.appmanager.MyApplication;
 
-/** Job 6: saving encodes the frames, overlay and music into an MP4 that the videos tab lists. */
+/** Saving encodes the frames, overlay and music into an MP4 that the videos tab lists. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSaveTest {
 

@@ -104,7 +104,7 @@ public class WeddingCardActivityTest {
         return shadowOf(crop).getResultIntent();
     }
 
-    // Job 1: home -> choose a design -> the card opens in it with saved texts or the defaults.
+    // Home -> choose a design -> the card opens in it with saved texts or the defaults.
     @Test
     public void homeOpensChosenDesignWithSavedAndDefaultTexts() {
         FirstMainActivity home = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class WeddingCardActivityTest {
         assertEquals(first, ((ColorDrawable) other.findViewById(R.id.card_view).getBackground()).getColor());
     }
 
-    // Job 2: the editor changes text, colour and style of the tapped field only.
+    // The editor changes text, colour and style of the tapped field only.
     @Test
     public void textEditorChangesOnlyTheTappedField() {
         grantStorage();
@@ -216,7 +216,7 @@ public class WeddingCardActivityTest {
         assertEquals("Groom", groom.getText().toString());
     }
 
-    // Job 3: the date and time pickers write "dd MMM yyyy" and "On hh : mm AM/PM", kept in prefs.
+    // The date and time pickers write "dd MMM yyyy" and "On hh : mm AM/PM", kept in prefs.
     @Test
     public void dateAndTimePickersShowAndKeepTheirFormats() {
         grantStorage();
@@ -263,7 +263,7 @@ public class WeddingCardActivityTest {
         assertTrue(Math.abs(minDate - twoYearsBack.getTimeInMillis()) < 60_000);
     }
 
-    // Job 4: the groom photo goes through the crop screen, shows, and is kept for the next opening.
+    // The groom photo goes through the crop screen, shows, and is kept for the next opening.
     @Test
     public void croppedGroomPhotoShowsAndIsKept() throws Exception {
         grantStorage();
@@ -304,7 +304,7 @@ public class WeddingCardActivityTest {
         assertEquals("/kept/groom.png", PrefsUtil.getString(card, "groom_profile", ""));
     }
 
-    // Job 5: a sticker from the strip is added, selected, moved and deleted; a text sticker comes back from the add-text screen.
+    // A sticker from the strip is added, selected, moved and deleted; a text sticker comes back from the add-text screen.
     @Test
     public void stickersAreAddedSelectedMovedAndDeleted() {
         grantStorage();
@@ -343,7 +343,7 @@ public class WeddingCardActivityTest {
         assertEquals(2, frame.getChildCount());
     }
 
-    // Job 6: save writes the PNG, keeps the texts, opens the share screen; My creations lists it.
+    // Save writes the PNG, keeps the texts, opens the share screen; My creations lists it.
     @Test
     public void saveWritesCardOpensShareAndListsItInCreations() {
         grantStorage();
@@ -367,7 +367,7 @@ public class WeddingCardActivityTest {
         assertEquals(1, cards.getAdapter().getItemCount());
     }
 
-    // Job 7: without storage permission the screen asks; once granted the crop opens.
+    // Without storage permission the screen asks; once granted the crop opens.
     @Test
     public void asksForStorageAndOpensTheCropOnceGranted() {
         WeddingCardActivity card = openCard(0);
